@@ -4,8 +4,7 @@ import app.model.YoutubeDownloadItem;
 import app.model.YoutubeExtractionInfo;
 import app.store.DownloadStore;
 
-import o.b.a.c;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -34,34 +33,34 @@ public class EventPoster {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getFBHtmlDataEvent(String html){
-        c.c().n(new HtmlDataEvent(html));
+        EventBus.getDefault().postSticky(new HtmlDataEvent(html));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getYoutubeDownloadEvent(YoutubeDownloadItem youtubeDownloadData){
-        c.c().n(new YoutubeDownloadEvent(youtubeDownloadData));
+        EventBus.getDefault().postSticky(new YoutubeDownloadEvent(youtubeDownloadData));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getYoutubeExtractorEvent(YoutubeExtractionInfo youtubeExtractionInfo){
-        c.c().n(new YoutubeExtractorEvent(youtubeExtractionInfo));
+        EventBus.getDefault().postSticky(new YoutubeExtractorEvent(youtubeExtractionInfo));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getErrorEvent(String error){
         // ExtractorTask also calls this directly to report a missing configuration.
-        c.c().n(new ErrorEvent(error));
+        EventBus.getDefault().postSticky(new ErrorEvent(error));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void postYoutubeDownloadEvent(String videoId,String title, String url,String format,String fileName,
                                          String thumbnailUrl,String videoDuration){
-        c.c().n(new YoutubePostEvent(videoId,title,url,format,fileName,thumbnailUrl,videoDuration));
+        EventBus.getDefault().postSticky(new YoutubePostEvent(videoId,title,url,format,fileName,thumbnailUrl,videoDuration));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void loadExtractorEvent(String html, String url){
-        c.c().n(new ExtractorLoadEvent(html,url));
+        EventBus.getDefault().postSticky(new ExtractorLoadEvent(html,url));
     }
 
     /**

@@ -12,7 +12,7 @@ public class YoutubeDownloadEvent {
        this.download = download;
     }
 
-    public YoutubeDownloadItem getDownloadItem() {
+    public YoutubeDownloadItem getDownload() {
         return download;
     }
 

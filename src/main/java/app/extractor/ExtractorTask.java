@@ -61,8 +61,6 @@ public abstract class ExtractorTask extends AsyncTask<Void,Integer,VideoInfo> {
         if(debug)
             Log.e("Extractor","Extraction Time Taken "+(System.currentTimeMillis() - startTime)+" MS");
 
-        // onFailed can receive null when extract returns null without setting error, as on the
-        // missing-configuration path.
         if(videoInfo != null) {
             onExtracted(videoInfo);
         }else{
@@ -88,6 +86,7 @@ public abstract class ExtractorTask extends AsyncTask<Void,Integer,VideoInfo> {
             configs = Application.component;
             if(configs == null) {
                 EventPoster.getInstance().getErrorEvent("Please restart your app");
+                this.error = new RuntimeException("Please restart your app");
                 return null;
             }
             // A page containing the configured marker or a login prompt cannot be extracted
@@ -202,7 +201,7 @@ public abstract class ExtractorTask extends AsyncTask<Void,Integer,VideoInfo> {
 
                 String match = m_matcher_vd.group();
 
-                match = match.substring(match.indexOf(">") + 1, match.length() - 10);
+                match = match.substring(match.indexOf(">") + 1, match.length() - 9);
 
                 // '+' becomes a space, and a '%' not followed by two hex digits throws
                 // IllegalArgumentException, caught below.

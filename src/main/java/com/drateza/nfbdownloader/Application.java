@@ -6,8 +6,9 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.google.android.gms.ads.MobileAds;
-import com.video.downloader.extractor.model.ExtractorConfig;
-import com.video.downloader.extractor.model.YoutubeExtractionInfo;
+
+import app.model.ExtractorConfig;
+import app.model.YoutubeExtractionInfo;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -18,6 +19,9 @@ import io.realm.RealmConfiguration;
 public class Application extends MultiDexApplication {
   public Boolean adsEnabled =false;
   public Boolean adsDisabled =true;
+  // True while DownloadStore waits for an answer; appStatus is the server's last word on the app.
+  public boolean busy = false;
+  public static String appStatus;
   public static Context context;
   public static Application instance;
   public static ExtractorConfig component;

@@ -11,8 +11,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.video.downloader.base.BaseActivity;
-import com.video.downloader.utils.PreferenceUtils;
+
+import app.base.BaseActivity;
+import app.util.PreferenceUtils;
 
 import java.util.Calendar;
 
@@ -33,12 +34,12 @@ public class AboutUsActivity extends BaseActivity {
     public Element createCopyrightElement(){
         Element copyRightsElement = new Element();
         final String copyrightString = String.format(getString(R.string.description_about_copyright), Calendar.getInstance().get(Calendar.YEAR));
-        copyRightsElement.q(copyrightString);
-        copyRightsElement.l(R.drawable.copyright);
-        copyRightsElement.j(Boolean.TRUE);
-        copyRightsElement.n(2131034145);
-        copyRightsElement.m(android.R.color.white);
-        copyRightsElement.k(Gravity.CENTER);
+        copyRightsElement.setTitle(copyrightString);
+        copyRightsElement.setIconDrawable(R.drawable.copyright);
+        copyRightsElement.setAutoApplyIconTint(Boolean.TRUE);
+        copyRightsElement.setIconTint(2131034145);
+        copyRightsElement.setIconNightTint(android.R.color.white);
+        copyRightsElement.setGravity(Gravity.CENTER);
         copyRightsElement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +55,7 @@ public class AboutUsActivity extends BaseActivity {
      // Started before the page is built so the request runs while the layout is set up.
      loadInterstitialAd();
     Element excelleranceElement = new Element();
-    excelleranceElement.q("How to use app?");
+    excelleranceElement.setTitle("How to use app?");
     excelleranceElement.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -62,22 +63,22 @@ public class AboutUsActivity extends BaseActivity {
       }
     });
     AboutPage aboutPage = new AboutPage(this)
-        .l(false)
+        .isRTL(false)
         .setImage(R.drawable.header)
-        .m(getString(R.string.menu_item_title));
+        .setDescription(getString(R.string.menu_item_title));
     Element versionElement = new Element();
-    versionElement.q("Version 1.0");
+    versionElement.setTitle("Version 1.0");
     aboutPage
         .addItem(versionElement)
         .addItem(excelleranceElement)
-        .e("Connect with us")
-        .c("mVideoDownloader")
-        .g("com.drateza.nfbdownloader")
+        .addGroup("Connect with us")
+        .addEmail("mVideoDownloader")
+        .addPlayStore("com.drateza.nfbdownloader")
         .addItem(createCopyrightElement());
 
     setContentView(aboutPage.create());
-    getSupportActionBar().r(true);
-    getSupportActionBar().s(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
   }
 
     @Override

@@ -44,10 +44,10 @@ import com.tonyodev.fetch2.Priority;
 import com.tonyodev.fetch2.Request;
 import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 
-import app.video.downloader.base.BaseActivity;
-import app.video.downloader.event.DownloadEvent;
+import app.base.BaseActivity;
+import app.event.YoutubePostEvent;
 import app.event.EventPoster;
-import app.video.downloader.event.ExtractorEvent;
+import app.event.ExtractorLoadEvent;
 import app.event.HtmlDataEvent;
 import app.event.MessageEvent;
 import app.event.YoutubeDownloadData;
@@ -56,8 +56,8 @@ import app.event.YoutubeExtractorEvent;
 import app.video.downloader.data.model.DownloadItem;
 import app.video.downloader.util.FetchProvider;
 import app.video.downloader.util.JavascriptBridge;
-import app.video.downloader.util.PreferenceUtils;
-import app.video.downloader.util.Storage;
+import app.util.Constants;
+import app.util.PreferenceUtils;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -450,7 +450,7 @@ public class BrowserActivity extends BaseActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final HtmlDataEvent event) {
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
         hideProgress(this);
         DownloadPreviewDialogFragment downloadPreviewDialogFragment = DownloadPreviewDialogFragment.createForHtml(event.getHtml());
         downloadPreviewDialogFragment.show(getSupportFragmentManager(), "blur");
@@ -459,18 +459,18 @@ public class BrowserActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(final ExtractorEvent event) {
-        EventBus.getDefault().q(event);
+    public void onMessageEvent(final ExtractorLoadEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         Log.e("adfsfsf", "dsafasdfasf" + event.getUrl());
         showProgress(this);
         if (event.getSite().equals("facebook")) {
@@ -485,7 +485,7 @@ public class BrowserActivity extends BaseActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final YoutubeExtractorEvent event) {
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // This is cleared even when no dialog is shown, so a later watch page can start a new
         // extraction.
         extractorStarted = false;
@@ -501,13 +501,13 @@ public class BrowserActivity extends BaseActivity {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(final DownloadEvent event) {
-        EventBus.getDefault().q(event);
+    public void onMessageEvent(final YoutubePostEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         showProgress(this);
         EventPoster.getInstance().storeYoutubeDownload(event.getVideoId(),
                 event.getTitle(),
-                event.getFormat(),
                 event.getUrl(),
+                event.getFormat(),
                 event.getFileName(),
                 event.getThumbnailUrl(),
                 event.getQuality()
@@ -517,7 +517,7 @@ public class BrowserActivity extends BaseActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final YoutubeDownloadEvent event) {
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
         Log.e("fasdfas", "dasfasdfasf=>" + event.getDownload().getUrl());
         hideProgress(this);
         saveAndDownload(new YoutubeDownloadData(
@@ -532,7 +532,7 @@ public class BrowserActivity extends BaseActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final YoutubeDownloadData data) {
-        EventBus.getDefault().q(data);
+        EventBus.getDefault().removeStickyEvent(data);
         saveAndDownload(data);
     }
 
@@ -568,7 +568,7 @@ public class BrowserActivity extends BaseActivity {
      * download id handed to downloader.E before the new record is written.
      */
     public void saveAndDownload(final YoutubeDownloadData data) {
-        File directory = new File(Storage.DOWNLOAD_DIRECTORY);
+        File directory = new File(Constants.DOWNLOAD_PATH);
         try {
             if (!directory.exists()) {
                 // mkdir creates only the last path segment, so the parent of DOWNLOAD_DIRECTORY
@@ -579,7 +579,7 @@ public class BrowserActivity extends BaseActivity {
             e.printStackTrace();
         }
         RealmQuery query = realm.where(DownloadItem.class);
-        query.d("link", data.getFormat());
+        query.d("link", data.getUrl());
         final DownloadItem alreadyDownload = (DownloadItem) query.i();
         if (alreadyDownload != null) {
             downloader.E(alreadyDownload.getDownloadId());
@@ -587,18 +587,18 @@ public class BrowserActivity extends BaseActivity {
         final DownloadItem downloadItem = new DownloadItem(
                 data.getVideoId(),
                 data.getTitle(),
+                data.getUrl(),
                 data.getFormat(),
                 data.getFileName(),
-                data.getUrl(),
                 data.getThumbnailUrl()
         );
         realm.beginTransaction();
         realm.t1(downloadItem);
         realm.u();
-        Log.e("fdsafaf", "asdfa" + data.getFormat());
-        // The format field is the source URL, and the url field is the file name appended to the
-        // directory. No separator is added, so for example "/d/" plus "a.mp4" gives "/d/a.mp4".
-        final Request request = new Request(data.getFormat(), Storage.DOWNLOAD_DIRECTORY + data.getUrl());
+        Log.e("fdsafaf", "asdfa" + data.getUrl());
+        // The url field is the source, and the file name is appended to the directory. No separator
+        // is added, so for example "/d/" plus "a.mp4" gives "/d/a.mp4".
+        final Request request = new Request(data.getUrl(), Constants.DOWNLOAD_PATH + data.getFileName());
         request.setPriority(Priority.HIGH);
         request.setNetworkType(NetworkType.ALL);
         // startDownload runs only if enqueue succeeds; on error, the realm record stays and the

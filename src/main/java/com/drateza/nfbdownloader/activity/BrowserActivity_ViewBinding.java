@@ -14,28 +14,28 @@ import butterknife.Unbinder;
 import com.drateza.nfbdownloader.R;
 import com.google.android.gms.ads.AdView;
 
-import f.b.a;
+import butterknife.internal.Utils;
 
 public class BrowserActivity_ViewBinding implements Unbinder {
   public BrowserActivity_ViewBinding(BrowserActivity target, View source) {
-    target.ivClose = a.c(source, R.id.ivClose, "field 'ivClose'", ImageView.class);
-    target.ivBack = a.c(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    target.ivForward = a.c(source, R.id.ivForward, "field 'ivForward'", ImageView.class);
-    target.ivRefresh = a.c(source, R.id.ivRefresh, "field 'ivRefresh'", ImageView.class);
-    target.txtTitle = a.c(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-    target.txtDomain = a.c(source, R.id.txtDomain, "field 'txtDomain'", TextView.class);
-    target.btnFacebook = a.c(source, R.id.btnFacebook, "field 'btnFacebook'", ImageView.class);
-    target.btnInstagram = a.c(source, R.id.btnInstagram, "field 'btnInstagram'", ImageView.class);
-    target.btnTwitter = a.c(source, R.id.btnTwitter, "field 'btnTwitter'", ImageView.class);
-    target.btnYoutube = a.c(source, R.id.btnYoutube, "field 'btnYoutube'", ImageView.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", ImageView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    target.ivForward = Utils.findRequiredViewAsType(source, R.id.ivForward, "field 'ivForward'", ImageView.class);
+    target.ivRefresh = Utils.findRequiredViewAsType(source, R.id.ivRefresh, "field 'ivRefresh'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.txtDomain = Utils.findRequiredViewAsType(source, R.id.txtDomain, "field 'txtDomain'", TextView.class);
+    target.btnFacebook = Utils.findRequiredViewAsType(source, R.id.btnFacebook, "field 'btnFacebook'", ImageView.class);
+    target.btnInstagram = Utils.findRequiredViewAsType(source, R.id.btnInstagram, "field 'btnInstagram'", ImageView.class);
+    target.btnTwitter = Utils.findRequiredViewAsType(source, R.id.btnTwitter, "field 'btnTwitter'", ImageView.class);
+    target.btnYoutube = Utils.findRequiredViewAsType(source, R.id.btnYoutube, "field 'btnYoutube'", ImageView.class);
     // This id comes from the appintro library's R, not the app's, matching the field annotation.
-    target.progressHorizontal = a.c(source, com.github.appintro.R.id.progress_horizontal, "field 'progressHorizontal'", ProgressBar.class);
-    target.webView = a.c(source, R.id.webView, "field 'webView'", WebView.class);
-    target.smartBanner = a.c(source, R.id.smart_banner, "field 'smartBanner'", AdView.class);
-    target.rlViewPreview = a.c(source, R.id.rlViewPreview, "field 'rlViewPreview'", RelativeLayout.class);
-    target.rlUrl = a.c(source, R.id.rlUrl, "field 'rlUrl'", RelativeLayout.class);
-    target.editTextUrl = a.c(source, R.id.editTextUrl, "field 'editTextUrl'", EditText.class);
-    target.btnClear = a.c(source, R.id.btnClear, "field 'btnClear'", Button.class);
+    target.progressHorizontal = Utils.findRequiredViewAsType(source, com.github.appintro.R.id.progress_horizontal, "field 'progressHorizontal'", ProgressBar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.smartBanner = Utils.findRequiredViewAsType(source, R.id.smart_banner, "field 'smartBanner'", AdView.class);
+    target.rlViewPreview = Utils.findRequiredViewAsType(source, R.id.rlViewPreview, "field 'rlViewPreview'", RelativeLayout.class);
+    target.rlUrl = Utils.findRequiredViewAsType(source, R.id.rlUrl, "field 'rlUrl'", RelativeLayout.class);
+    target.editTextUrl = Utils.findRequiredViewAsType(source, R.id.editTextUrl, "field 'editTextUrl'", EditText.class);
+    target.btnClear = Utils.findRequiredViewAsType(source, R.id.btnClear, "field 'btnClear'", Button.class);
   }
 
   /**

@@ -12,18 +12,20 @@ import com.github.appintro.AppIntroPageTransformerType;
 
 import app.ui.PermissionFragment;
 import app.ui.PlaceholderFragment;
-import app.video.downloader.util.PreferenceUtils;
+import app.util.PreferenceUtils;
 
 /**
  * Two-slide intro, shown in the order added: the placeholder, then the permission slide.
  */
 public class IntroActivity extends AppIntro {
+    public PermissionFragment permissionFragment = new PermissionFragment();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Single fragments
         addSlide(new PlaceholderFragment());
-        addSlide(new PermissionFragment());
+        addSlide(permissionFragment);
         setTransformer(AppIntroPageTransformerType.Flow.INSTANCE);
 
         // Change the color of the skip/done buttons.
@@ -33,6 +35,15 @@ public class IntroActivity extends AppIntro {
         // The flag is saved as soon as the intro is created, so leaving without Skip or Done still
         // counts as seen.
         PreferenceUtils.saveBoolean("first_login", true, Application.getContext());
+    }
+
+    /**
+     * The permission slide asks through this activity, so its helper gets the answer from here.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionFragment.permissionRequest.a(permissions, grantResults);
     }
 
     @Override

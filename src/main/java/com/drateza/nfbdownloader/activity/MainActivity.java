@@ -37,10 +37,10 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.base.BaseActivity;
-import app.event.DownloadRequestEvent;
 import app.event.ErrorEvent;
 import app.event.EventPoster;
 import app.event.ExtractedItemEvent;
+import app.event.ExtractorLoadEvent;
 import app.event.HtmlDataEvent;
 import app.event.YoutubeExtractorEvent;
 import app.util.Constants;
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 DownloadPreviewDialogFragment browserFragmentOne = DownloadPreviewDialogFragment.create();
-                browserFragmentOne.s(getSupportFragmentManager(), "blur");
+                browserFragmentOne.show(getSupportFragmentManager(), "blur");
             }
         });
 
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(YoutubeExtractorEvent event) {
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // The ads-enabled flag acts as a latch. Only the first extraction after it is cleared
         // opens the dialog, and later ones are dropped until something resets it to false.
         if (!Application.getInstance().getAdsEnabled()) {
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
             Application.getInstance().appComponent = event.getExtraction();
             Application.getInstance().setAdsEnabled(true);
             DownloadPreviewDialogFragment browserFragmentOne = DownloadPreviewDialogFragment.createForYoutube();
-            browserFragmentOne.s(getSupportFragmentManager(), "blur");
+            browserFragmentOne.show(getSupportFragmentManager(), "blur");
         }
 
     }
@@ -223,31 +223,31 @@ public class MainActivity extends BaseActivity {
         super.onStart();
         // Registration is paired with unregister in onStop, so events are only handled while the
         // activity is visible. Sticky ones wait until it is visible again.
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
 
         InstallStateUpdatedListener listener = new InstallStateUpdatedListener() {
             @Override
             public void onStateUpdate(InstallState state) {
-                if (state.d() == 11) {
+                if (state.installStatus() == 11) {
                     notifyUpdateDownloaded(MainActivity.this);
                 }
             }
         };
         appUpdateManager = AppUpdateManagerFactory.create(MainActivity.this);
-        appUpdateManager.c(listener);
+        appUpdateManager.registerListener(listener);
         // The update check completes asynchronously, and its result goes to handleUpdateInfo.
-        appUpdateManager.b().c(appUpdateInfo -> handleUpdateInfo(appUpdateInfo));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> handleUpdateInfo(appUpdateInfo));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
     private void handleUpdateInfo(AppUpdateInfo info) {
-        if (info.r() == 2 && info.n(0)) {
+        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(0)) {
             try {
                 // If the update flow's intent can't be sent, the error is logged and no prompt
                 // appears.
@@ -255,13 +255,13 @@ public class MainActivity extends BaseActivity {
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
-        } else if (info.m() == 11) {
+        } else if (info.installStatus() == 11) {
             showRestartSnackbar();
         }
     }
 
     private void onRestartClick(View view) {
-        appUpdateManager.a();
+        appUpdateManager.completeUpdate();
     }
 
     public static void notifyUpdateDownloaded(MainActivity activity) {
@@ -276,21 +276,21 @@ public class MainActivity extends BaseActivity {
                         "An update has just been downloaded.",
                         Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("RESTART", view -> onRestartClick(view));
-        snackbar.Z(getResources().getColor(2131034357));
-        snackbar.M();
+        snackbar.setActionTextColor(getResources().getColor(2131034357));
+        snackbar.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(HtmlDataEvent event) {
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
         hideLoading(this);
         DownloadPreviewDialogFragment browserFragment = DownloadPreviewDialogFragment.createForHtml(event.getHtml());
-        browserFragment.s(getSupportFragmentManager(), "blur");
+        browserFragment.show(getSupportFragmentManager(), "blur");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onMessageEvent(DownloadRequestEvent event) {
-        EventBus.getDefault().q(event);
+    public void onMessageEvent(ExtractorLoadEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         // When ads are due, the fetch is started from the ad callbacks instead of here, so each
         // request is sent only once.
         if (PreferenceUtils.shouldShowAds()) {
@@ -314,19 +314,19 @@ public class MainActivity extends BaseActivity {
         Application.getInstance().adsDisabled = event.getResult().getAdsDisabled();
         if (event.getResult().isShowDialog()) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.q(event.getResult().getTitle());
-            dialog.i(event.getResult().getMessage());
+            dialog.setTitle(event.getResult().getTitle());
+            dialog.setMessage(event.getResult().getMessage());
             // Not cancelable, so only the OK button closes it.
-            dialog.d(false);
-            dialog.n("OK", new DialogInterface.OnClickListener() {
+            dialog.setCancelable(false);
+            dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
 
-            dialog.f(2131165341);
-            dialog.s();
+            dialog.setIcon(2131165341);
+            dialog.show();
         }
         Application.appStatus = event.getResult().getAppStatus();
     }
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity {
                     || sharedText.contains("://youtu.be/")
                     || sharedText.contains("youtube.com/watch?v=")) {
                 DownloadPreviewDialogFragment browserFragmentOne = DownloadPreviewDialogFragment.createForShare(sharedText);
-                browserFragmentOne.s(getSupportFragmentManager(), "blur");
+                browserFragmentOne.show(getSupportFragmentManager(), "blur");
             } else {
                 Toast.makeText(this, "App not supported for that URL", Toast.LENGTH_SHORT).show();
             }

@@ -9,14 +9,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.drateza.nfbdownloader.Application;
+import com.drateza.nfbdownloader.R;
 
-import app.data.model.DownloadItem;
+import app.video.downloader.data.model.DownloadItem;
 import app.util.Constants;
-
-import g.a.w;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -27,7 +27,7 @@ import io.realm.RealmQuery;
 public class VideoPlayerActivity extends AppCompatActivity {
 
     public String videoUrl;
-    @BindView
+    @BindView(R.id.andExoPlayerView)
     public JzvdStd andExoPlayerView;
     public Realm realm;
 
@@ -46,8 +46,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131427360);
         ButterKnife.bind(this);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         realm = Realm.getDefaultInstance();
         if (getIntent().hasExtra("url")) {
             videoUrl = getIntent().getStringExtra("url");
@@ -65,8 +65,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         }
         andExoPlayerView.setUp(videoUrl, Application.getContext().getString(2131755054));
-        andExoPlayerView.v0.setVisibility(View.GONE);
-        andExoPlayerView.x.performClick();
+        andExoPlayerView.bottomProgressBar.setVisibility(View.GONE);
+        andExoPlayerView.startButton.performClick();
     }
 
     @Override
@@ -77,13 +77,13 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (w.b()) return;
+        if (Jzvd.backPress()) return;
         super.onBackPressed();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        w.L();
+        Jzvd.releaseAllVideos();
     }
 }

@@ -15,7 +15,7 @@ import com.drateza.nfbdownloader.R;
 public class VideoPlayerActivity_ViewBinding implements Unbinder {
     public VideoPlayerActivity_ViewBinding(VideoPlayerActivity target, View view) {
         // Reached through ButterKnife.bind(this) in onCreate, after setContentView.
-        target.andExoPlayerView = Utils.c(view, R.id.andExoPlayerView, "field 'andExoPlayerView'", JzvdStd.class);
+        target.andExoPlayerView = Utils.findRequiredViewAsType(view, R.id.andExoPlayerView, "field 'andExoPlayerView'", JzvdStd.class);
     }
 
     @Override

@@ -27,22 +27,24 @@ import com.drateza.nfbdownloader.R;
 import com.drateza.nfbdownloader.activity.VideoPlayerActivity;
 import com.tonyodev.fetch2.Download;
 
-import e.b.a.c;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
+import app.util.PreferenceUtils;
 import app.video.common.data.DownloadActionListener;
-import app.video.common.data.model.VideoRecord;
-import app.video.common.util.PreferenceUtils;
-import h.a.a.b;
-import h.a.a.n.p.q;
-import h.a.a.n.r.d.i_2;
-import h.a.a.n.r.d.y;
-import h.a.a.r.e_2;
-import h.a.a.r.f_2;
-import h.a.a.r.j.h_2;
-import h.i.a.s;
+import app.video.downloader.data.model.DownloadItem;
 
-import i.a.o_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.tonyodev.fetch2.Status;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import java.io.File;
@@ -56,7 +58,7 @@ import java.util.List;
 public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.DownloadViewHolder>{
     public Context context;
     public List<Download> downloads = new ArrayList<>();
-    public o_2 realm;
+    public Realm realm;
     public DownloadActionListener actionListener;
 
     /**
@@ -67,7 +69,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         this.context = context;
         this.downloads = downloads;
         this.actionListener = actionListener;
-        this.realm = o_2.a2();
+        this.realm = Realm.getDefaultInstance();
     }
 
     /**
@@ -139,45 +141,45 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         // the row scrolls into view, and the transaction opens only when a record comes back.
         final Download download = downloads.get(position);
         Log.e("adsfasdf",download.getFile()+" dasfasdf "+download.getId());
-        RealmQuery<VideoRecord> query = realm.g2(VideoRecord.class);
+        RealmQuery<DownloadItem> query = realm.where(DownloadItem.class);
         query.d("link",download.getUrl());
-        VideoRecord video = query.i();
+        DownloadItem video = query.i();
         if(video != null){
             realm.beginTransaction();
             video.setDownloadId(download.getId());
             realm.t1(video);
             realm.u();
         }
-        RealmQuery<VideoRecord> query1 = realm.g2(VideoRecord.class);
+        RealmQuery<DownloadItem> query1 = realm.where(DownloadItem.class);
         query1.c("id",download.getId());
-        final VideoRecord videoRecord = query1.i();
+        final DownloadItem videoRecord = query1.i();
         // Without a record, the preview, title, author and size are left as the recycled holder
         // last had them.
         if(videoRecord != null){
-            f_2 requestOptions = new f_2()
-                    .k0(new i_2(),new y(16));
+            RequestOptions requestOptions = new RequestOptions()
+                    .transform(new CenterCrop(),new RoundedCorners(16));
 
             if(!videoRecord.getThumbnailUrl().equals("")){
-                b.t(context).q(videoRecord.getThumbnailUrl().replace("http:","https:")).a(requestOptions).h(R.drawable.ic_no_media).A0(new e_2<Drawable>(){
+                Glide.with(context).load(videoRecord.getThumbnailUrl().replace("http:","https:")).apply(requestOptions).error(R.drawable.ic_no_media).listener(new RequestListener<Drawable>(){
 
                     @Override
-                    public boolean b(q e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, h_2<Drawable> target, h.a.a.n.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
-                }).y0(holder.ivPreview);
-            }else if(download.getStatus() == s.COMPLETED){
+                }).into(holder.ivPreview);
+            }else if(download.getStatus() == Status.COMPLETED){
                 // createVideoThumbnail returns null when no frame can be read, and a null bitmap
                 // leaves the preview empty.
                 Bitmap bMap = ThumbnailUtils.createVideoThumbnail(download.getFile(),
                         MediaStore.Video.Thumbnails.MICRO_KIND);
                 holder.ivPreview.setImageBitmap(bMap);
             }  else{
-                holder.ivPreview.setImageDrawable(e.i.b.a.e(context,R.drawable.ic_no_media));
+                holder.ivPreview.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_no_media));
             }
 
             // The flag overload of fromHtml exists from API 24. Older devices use the one-argument
@@ -194,7 +196,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         }
 
         int progress;
-        if (download.getStatus() != s.COMPLETED) {
+        if (download.getStatus() != Status.COMPLETED) {
             progress = download.getProgress();
             // Fetch reports -1 while the total size is unknown, so it shows as 0%.
             if (progress == -1) {
@@ -289,16 +291,16 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
      * The record's title goes into the confirmation text, and only the delete choice reaches
      * removeItem.
      */
-    private boolean onItemLongClick(Download download,VideoRecord videoRecord,View view){
+    private boolean onItemLongClick(Download download,DownloadItem videoRecord,View view){
         Uri fileUri = Uri.parse(download.getUrl());
 
-        new c.a(context)
-                .i(context.getString(R.string.delete_confirm,videoRecord.getTitle()))
-                .m(R.string.delete, (dialogInterface, i) -> {
+        new AlertDialog.Builder(context)
+                .setMessage(context.getString(R.string.delete_confirm,videoRecord.getTitle()))
+                .setPositiveButton(R.string.delete, (dialogInterface, i) -> {
                     onDeleteConfirmed(download,dialogInterface, i);
                 })
-                .j(R.string.cancel, null)
-                .s();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
 
         return true;
     }
@@ -322,21 +324,21 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
      */
     public class DownloadViewHolder extends RecyclerView.ViewHolder
     {
-        @BindView
+        @BindView(R.id.iv_preview)
         public ImageView ivPreview;
-        @BindView
+        @BindView(R.id.txt_title)
         public TextView txtTitle;
-        @BindView
+        @BindView(R.id.txt_author)
         public TextView txtAuthor;
-        @BindView
+        @BindView(R.id.progress_bar)
         public ProgressBar progressBar;
-        @BindView
+        @BindView(R.id.action_button)
         public Button actionButton;
-        @BindView
+        @BindView(R.id.txt_download_speed)
         public TextView txtDownloadSpeed;
-        @BindView
+        @BindView(R.id.txt_progress)
         public TextView txtProgress;
-        @BindView
+        @BindView(R.id.txt_temaning_time)
         public TextView txtTemaningTime;
 
         public DownloadViewHolder(View itemView) {

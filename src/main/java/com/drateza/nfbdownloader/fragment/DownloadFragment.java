@@ -17,26 +17,35 @@ import butterknife.ButterKnife;
 import com.drateza.nfbdownloader.Application;
 import com.drateza.nfbdownloader.R;
 import com.drateza.nfbdownloader.adapter.DownloadAdapter;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.tonyodev.fetch2.AbstractFetchListener;
 import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfig;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2.Priority;
 import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2core.Func;
+import com.tonyodev.fetch2okhttp.OkHttpDownloader;
 
 import app.ui.ProgressFragment;
 import app.event.EventPoster;
 import app.event.YoutubeDownloadData;
 import app.event.YoutubeDownloadEvent;
-import app.video.common.event.YoutubeStoreEvent;
+import app.event.YoutubePostEvent;
+import app.util.Constants;
 import app.video.common.data.DownloadActionListener;
-import app.video.common.data.model.VideoRecord;
-import app.video.common.util.AppPaths;
-import app.video.common.util.FetchProvider;
-import h.e.b.b.a.b0.b;
-import h.e.b.b.a.f_2;
-import h.e.b.b.a.n_2;
-import h.i.a.d_2;
-import h.i.a.e_2;
-import h.i.a.p_2;
+import app.video.downloader.data.model.DownloadItem;
+import app.video.downloader.util.FetchProvider;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import java.io.File;
@@ -44,10 +53,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d0;
+import okhttp3.OkHttpClient;
 
-import o.b.a.m_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -56,16 +65,16 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DownloadFragment extends ProgressFragment implements DownloadActionListener {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
-    public e_2 fetch;
+    public Fetch fetch;
     public DownloadAdapter adapter;
     public List<Download> downloads = new ArrayList<>();
-    public i.a.o_2 realm;
-    @BindView
+    public Realm realm;
+    @BindView(R.id.llNoList)
     public LinearLayout llNoList;
 
-    @BindView
+    @BindView(R.id.template)
     public TemplateView template;
 
     /**
@@ -73,7 +82,7 @@ public class DownloadFragment extends ProgressFragment implements DownloadAction
      * download appears only through m or the initial list. The -1 and 0 arguments are ignored by
      * the adapter.
      */
-    public final h.i.a.l_2 fetchListener = new h.i.a.a(){
+    public final FetchListener fetchListener = new AbstractFetchListener(){
         @Override
         public void b(Download download, long l, long l1) {
 
@@ -82,7 +91,7 @@ public class DownloadFragment extends ProgressFragment implements DownloadAction
         }
 
         @Override
-        public void c(Download download, d_2 error, Throwable throwable) {
+        public void c(Download download, Error error, Throwable throwable) {
             super.c(download, error, throwable);
             Log.e("dsafasd","dsafasdfas "+error.b());
             adapter.updateDownload(download,-1,0);
@@ -118,9 +127,9 @@ public class DownloadFragment extends ProgressFragment implements DownloadAction
             // Stamps the download id on the record matched by URL before adding the row, then
             // hides the empty-state view.
             Log.e("adsfadsfa ","onadded id "+download.getId());
-            RealmQuery<VideoRecord> query = realm.g2(VideoRecord.class);
+            RealmQuery<DownloadItem> query = realm.where(DownloadItem.class);
             query.d("link",download.getUrl());
-            VideoRecord video = query.i();
+            DownloadItem video = query.i();
             if(video != null){
                 realm.beginTransaction();
                 video.setDownloadId(download.getId());
@@ -168,7 +177,7 @@ public class DownloadFragment extends ProgressFragment implements DownloadAction
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        realm = i.a.o_2.a2();
+        realm = Realm.getDefaultInstance();
         return inflater.inflate(R.layout.download_fragment,container,false);
     }
 
@@ -177,46 +186,46 @@ public class DownloadFragment extends ProgressFragment implements DownloadAction
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this,view);
 
-        d0 okHttpClient = new d0.a().a();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
 
-        n_2.a(getActivity());
-        h.e.b.b.a.e_2.a builder = new h.e.b.b.a.e_2.a(getActivity(), "ca-app-pub-0000000000000000/0000000000");
+        MobileAds.initialize(getActivity());
+        AdLoader.Builder builder = new AdLoader.Builder(getActivity(), "ca-app-pub-0000000000000000/0000000000");
 
         // OnLoadedListener implementation.
 
-        builder.c(new b.c(){
+        builder.c(new NativeAd.OnNativeAdLoadedListener(){
             // The ad template stays hidden until an ad arrives here.
             @Override
-            public void a(b nativeAd) {
+            public void a(NativeAd nativeAd) {
                 template.setVisibility(View.VISIBLE);
-                h.e.b.a.a.a template = new h.e.b.a.a.a.a_2().a();
+                NativeTemplateStyle template = new NativeTemplateStyle.Builder().a();
                 DownloadFragment.this.template.setStyles(template);
                 DownloadFragment.this.template.setNativeAd(nativeAd);
             }
         });
-        h.e.b.b.a.e_2 adLoader = builder.a();
+        AdLoader adLoader = builder.a();
         // Load the adLoader.
-        adLoader.a(new f_2.a().c());
+        adLoader.a(new AdRequest.Builder().build());
 
-        h.i.a.f_2 fetchConfiguration = new h.i.a.f_2.a(Application.getContext())
+        FetchConfig fetchConfiguration = new FetchConfig.Builder(Application.getContext())
                 .c(15)
-                .d(new h.i.c.a(okHttpClient))
+                .setHttpDownloader(new OkHttpDownloader(okHttpClient))
                 .b(true)
                 .e(new FetchProvider(Application.getContext()) {
                     // Every lookup gets this fragment's own Fetch instance, whatever name is asked
                     // for.
                     @Override
-                    public e_2 getFetch(String s) {
+                    public Fetch getFetch(String s) {
                         return  DownloadFragment.this.fetch;
                     }
                 })
-                .a();
+                .build();
 
-        fetch = e_2.a_4.a(fetchConfiguration);
+        fetch = Fetch.Impl.getInstance(fetchConfiguration);
         // The listener is attached before the initial list is requested.
         fetch.H(fetchListener);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        fetch.G(new h.i.b.k_2<List<Download>>() {
+        fetch.G(new Func<List<Download>>() {
             @Override
             public void a(List<Download> downloads) {
                 Log.e("dsasfas","dafasfa "+downloads.size());
@@ -258,22 +267,22 @@ public class DownloadFragment extends ProgressFragment implements DownloadAction
     @Override
     public void onStart() {
         super.onStart();
-        o.b.a.c.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        o.b.a.c.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Sticky, main-thread handlers, so an event posted while the fragment is stopped is still
      * handled after onStart registers it.
      */
-    @m_2(threadMode = ThreadMode.MAIN,sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onMessageEvent(YoutubeDownloadEvent event) {
-        o.b.a.c.c().q(event);
+        EventBus.getDefault().removeStickyEvent(event);
         Log.e("fasdfas","dasfasdfasf=>"+event.getDownload().getUrl());
         dismissProgress(getActivity());
         // YoutubeDownloadData takes fileName before format, while storeYoutubeDownload and
@@ -281,22 +290,22 @@ public class DownloadFragment extends ProgressFragment implements DownloadAction
         enqueueDownload(new YoutubeDownloadData(event.getDownload().getVideoId(),event.getDownload().getTitle(),event.getDownload().getUrl(),event.getDownload().getFileName(),event.getDownload().getFormat(),event.getDownload().getThumbnailUrl()));
     }
 
-    @m_2(threadMode = ThreadMode.MAIN,sticky = true)
-    public void onMessageEvent(YoutubeStoreEvent event){
-        o.b.a.c.c().q(event);
+    @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
+    public void onMessageEvent(YoutubePostEvent event){
+        EventBus.getDefault().removeStickyEvent(event);
         // The progress shown here is dismissed when the matching YoutubeDownloadEvent arrives.
         showProgress(getActivity());
         EventPoster.getInstance().storeYoutubeDownload(event.getVideoId(),event.getTitle(),event.getUrl(),event.getFormat(),event.getFileName(),event.getThumbnailUrl(),event.getDownloadPath());
 
     }
-    @m_2(threadMode = ThreadMode.MAIN,sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onMessageEvent(YoutubeDownloadData data){
-        o.b.a.c.c().q(data);
+        EventBus.getDefault().removeStickyEvent(data);
         enqueueDownload(data);
     }
 
     public void enqueueDownload(final YoutubeDownloadData data) {
-        File directory = new File(AppPaths.DIRECTORY);
+        File directory = new File(Constants.DOWNLOAD_PATH);
         try {
             if(!directory.exists()){
                 // mkdir creates only the last path level, so the parent of DIRECTORY must already
@@ -310,15 +319,15 @@ public class DownloadFragment extends ProgressFragment implements DownloadAction
         // The name is appended to DIRECTORY as a plain string, so DIRECTORY must end with a
         // separator. With "/d/Videos/", the name "../a.mp4" resolves to "/d/a.mp4" and is rejected
         // before any record or request is made.
-        if (!isInsideDirectory(directory, new File(AppPaths.DIRECTORY + data.getFileName()))) {
+        if (!isInsideDirectory(directory, new File(Constants.DOWNLOAD_PATH + data.getFileName()))) {
             Log.e("dafas", "file name outside download directory: " + data.getFileName());
             return;
         }
         Request request = null;
 
-        RealmQuery<VideoRecord> query = realm.g2(VideoRecord.class);
+        RealmQuery<DownloadItem> query = realm.where(DownloadItem.class);
         query.d("link",data.getUrl());
-        final VideoRecord video1 = query.i();
+        final DownloadItem video1 = query.i();
 
 
         // An earlier download for the same URL has its id passed to fetch before the new record is
@@ -326,21 +335,21 @@ public class DownloadFragment extends ProgressFragment implements DownloadAction
         if(video1 != null){
             fetch.E(video1.getDownloadId());
         }
-        final VideoRecord videoRecord = new VideoRecord(data.getVideoId(),data.getTitle(),data.getUrl(),data.getFormat(),data.getFileName(),data.getThumbnailUrl());
+        final DownloadItem videoRecord = new DownloadItem(data.getVideoId(),data.getTitle(),data.getUrl(),data.getFormat(),data.getFileName(),data.getThumbnailUrl());
         realm.beginTransaction();
         // A new record is written on every enqueue, even when one already exists for this URL.
         realm.t1(videoRecord);
         realm.u();
 
-        request = new Request(data.getUrl(), AppPaths.DIRECTORY +data.getFileName());
+        request = new Request(data.getUrl(), Constants.DOWNLOAD_PATH +data.getFileName());
 
-        request.setPriority(p_2.HIGH);
-        request.setNetworkType(h.i.a.o_2.ALL);
+        request.setPriority(Priority.HIGH);
+        request.setNetworkType(NetworkType.ALL);
         Log.e("fdsafaf","asdfa"+data.getUrl());
 
 
             final Request finalRequest1 = request;
-            fetch.I(request, new h.i.b.k_2<Request>() {
+            fetch.enqueue(request, new Func<Request>() {
                 @Override
                 public void a(Request request) {
                     // The id is written here only when an earlier record existed. Otherwise the
@@ -355,9 +364,9 @@ public class DownloadFragment extends ProgressFragment implements DownloadAction
                     Toast.makeText(getActivity(),data.getVideoId()+" is Start Downloading " , Toast.LENGTH_SHORT).show();
 
                 }
-            }, new h.i.b.k_2<d_2>() {
+            }, new Func<Error>() {
                 @Override
-                public void a(d_2 error) {
+                public void a(Error error) {
                     Log.e("dafas","adfadsfa"+error);
                 }
             });

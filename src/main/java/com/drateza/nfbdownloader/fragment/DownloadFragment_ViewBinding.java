@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.drateza.nfbdownloader.R;
 import com.google.android.ads.nativetemplates.TemplateView;
 
-import f.b.a;
+import butterknife.internal.Utils;
 
 /**
  * Sets recyclerView, llNoList and template from download_fragment, and all three stay null until
@@ -19,8 +19,12 @@ import f.b.a;
 public class DownloadFragment_ViewBinding implements Unbinder
 {
     public DownloadFragment_ViewBinding(final DownloadFragment downloadFragment, final View view) {
-        downloadFragment.recyclerView = a.c(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        downloadFragment.llNoList = a.c(view, R.id.llNoList, "field 'llNoList'", LinearLayout.class);
-        downloadFragment.template = a.c(view, R.id.template, "field 'template'", TemplateView.class);
+        downloadFragment.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        downloadFragment.llNoList = Utils.findRequiredViewAsType(view, R.id.llNoList, "field 'llNoList'", LinearLayout.class);
+        downloadFragment.template = Utils.findRequiredViewAsType(view, R.id.template, "field 'template'", TemplateView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

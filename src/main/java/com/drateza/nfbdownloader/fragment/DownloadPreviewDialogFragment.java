@@ -22,6 +22,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -33,23 +36,24 @@ import app.event.EventPoster;
 import app.event.YoutubeDownloadData;
 import app.extractor.ExtractorTask;
 import app.extractor.VideoInfo;
-import app.downloader.core.util.PreferenceUtils;
-import app.downloader.core.youtube.model.YoutubeExtractionInfo;
-import app.downloader.core.youtube.model.YoutubeFormat;
+import app.model.YoutubeExtractionInfo;
+import app.model.YoutubeFormat;
+import app.util.PreferenceUtils;
 
-import e.m.a.c;
-
-import h.a.a.n.p.q;
-import h.a.a.n.r.d.y;
-import h.a.a.r.e_2;
-import h.a.a.r.f_2;
-import h.a.a.r.j.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.Iterator;
 import java.util.UUID;
 
-import o.b.a.m_2;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -57,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * argument keys set by the factory methods below; l checks them in the order url, html, youtube,
  * share, and only the first match applies.
  */
-public class DownloadPreviewDialogFragment extends c {
+public class DownloadPreviewDialogFragment extends DialogFragment {
 
     @BindView(2131230836)
     public Button btnPasteLink;
@@ -186,27 +190,27 @@ public class DownloadPreviewDialogFragment extends c {
 
         txtSize.setVisibility(View.INVISIBLE);
 
-        f_2 coverOptions = new f_2()
-                .k0(new h.a.a.n.r.d.i_2(), new y(16));
+        RequestOptions coverOptions = new RequestOptions()
+                .transform(new CenterCrop(), new RoundedCorners(16));
 
         // String.replace rewrites every "http:" in the thumbnail URL, not just the scheme prefix.
-        h.a.a.b.u(getActivity())
-                .q(youtubeExtractionInfo.getThumbnailUrl().replace("http:", "https:"))
-                .a(coverOptions)
-                .h(2131165341)
-                .A0(new e_2<Drawable>() {
+        Glide.with(getActivity())
+                .load(youtubeExtractionInfo.getThumbnailUrl().replace("http:", "https:"))
+                .apply(coverOptions)
+                .error(2131165341)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(
-                        Drawable resource, Object model, h_2<Drawable> target, h.a.a.n.a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(
+                        Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean b(q e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .y0(ivPreview);
+                .into(ivPreview);
 
         previewDetailLayout.setVisibility(View.VISIBLE);
         // Cleared before adding so a repeated call does not stack a second set of format buttons.
@@ -222,7 +226,7 @@ public class DownloadPreviewDialogFragment extends c {
      * through dismissDialog.
      */
     @Override
-    public Dialog l(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -230,7 +234,7 @@ public class DownloadPreviewDialogFragment extends c {
         // setView; the annotation silences the lint warning about that.
         @SuppressLint({"InflateParams"})
         View view = inflater.inflate(2131427383, null);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
 
         builder.setView(view);
         builder.setCancelable(false);
@@ -306,7 +310,7 @@ public class DownloadPreviewDialogFragment extends c {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.q(false);
+        this.setCancelable(false);
     }
 
     @Override
@@ -316,10 +320,10 @@ public class DownloadPreviewDialogFragment extends c {
     }
 
 
-    @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void sendBroadcast(String local, String fileName, String author, String size, String title, String author_image) {
         Log.e("dsafads", "dsafasfasd " + author);
-        o.b.a.c.c().n(new YoutubeDownloadData(local, fileName, author, size, title, author_image));
+        EventBus.getDefault().postSticky(new YoutubeDownloadData(local, fileName, author, size, title, author_image));
     }
 
     /**
@@ -335,8 +339,8 @@ public class DownloadPreviewDialogFragment extends c {
         singleDownloadBtn.setAllCaps(false);
         singleDownloadBtn.setHeight(60);
         singleDownloadBtn.setLayoutParams(PreferenceUtils.createLayoutParams(5, 5, 5, 5));
-        singleDownloadBtn.setBackgroundColor(e.i.b.a.c(Application.getContext(), 2131034371));
-        singleDownloadBtn.setTextColor(e.i.b.a.c(Application.getContext(), 2131034377));
+        singleDownloadBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), 2131034371));
+        singleDownloadBtn.setTextColor(ContextCompat.getColor(Application.getContext(), 2131034377));
         singleDownloadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -352,8 +356,8 @@ public class DownloadPreviewDialogFragment extends c {
         singleDownloadBtnForPlay.setAllCaps(false);
         singleDownloadBtnForPlay.setHeight(60);
         singleDownloadBtnForPlay.setLayoutParams(PreferenceUtils.createLayoutParams(5, 5, 5, 5));
-        singleDownloadBtnForPlay.setBackgroundColor(e.i.b.a.c(Application.getContext(), 2131034241));
-        singleDownloadBtnForPlay.setTextColor(e.i.b.a.c(Application.getContext(), 2131034377));
+        singleDownloadBtnForPlay.setBackgroundColor(ContextCompat.getColor(Application.getContext(), 2131034241));
+        singleDownloadBtnForPlay.setTextColor(ContextCompat.getColor(Application.getContext(), 2131034377));
         singleDownloadBtnForPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -384,8 +388,8 @@ public class DownloadPreviewDialogFragment extends c {
             }
 
             hdBtn.setLayoutParams(PreferenceUtils.createLayoutParams(5, 5, 5, 5));
-            hdBtn.setBackgroundColor(e.i.b.a.c(Application.getContext(), 2131034371));
-            hdBtn.setTextColor(e.i.b.a.c(Application.getContext(), 2131034377));
+            hdBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), 2131034371));
+            hdBtn.setTextColor(ContextCompat.getColor(Application.getContext(), 2131034377));
             hdBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -415,8 +419,8 @@ public class DownloadPreviewDialogFragment extends c {
             }
 
             sdBtn.setLayoutParams(PreferenceUtils.createLayoutParams(5, 5, 5, 5));
-            sdBtn.setBackgroundColor(e.i.b.a.c(Application.getContext(), 2131034371));
-            sdBtn.setTextColor(e.i.b.a.c(Application.getContext(), 2131034377));
+            sdBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), 2131034371));
+            sdBtn.setTextColor(ContextCompat.getColor(Application.getContext(), 2131034377));
             sdBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -437,8 +441,8 @@ public class DownloadPreviewDialogFragment extends c {
             audioBtn.setAllCaps(false);
             audioBtn.setHeight(60);
             audioBtn.setLayoutParams(PreferenceUtils.createLayoutParams(5, 5, 5, 5));
-            audioBtn.setBackgroundColor(e.i.b.a.c(Application.getContext(), 2131034371));
-            audioBtn.setTextColor(e.i.b.a.c(Application.getContext(), 2131034377));
+            audioBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), 2131034371));
+            audioBtn.setTextColor(ContextCompat.getColor(Application.getContext(), 2131034377));
             audioBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -458,8 +462,8 @@ public class DownloadPreviewDialogFragment extends c {
         watchBtn.setAllCaps(false);
         watchBtn.setHeight(60);
         watchBtn.setLayoutParams(PreferenceUtils.createLayoutParams(5, 5, 5, 5));
-        watchBtn.setBackgroundColor(e.i.b.a.c(Application.getContext(), 2131034241));
-        watchBtn.setTextColor(e.i.b.a.c(Application.getContext(), 2131034377));
+        watchBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), 2131034241));
+        watchBtn.setTextColor(ContextCompat.getColor(Application.getContext(), 2131034377));
         watchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -496,8 +500,8 @@ public class DownloadPreviewDialogFragment extends c {
             audioBtn.setAllCaps(false);
             audioBtn.setHeight(65);
             audioBtn.setLayoutParams(PreferenceUtils.createLayoutParams(5, 5, 5, 5));
-            audioBtn.setBackgroundColor(e.i.b.a.c(Application.getContext(), 2131034371));
-            audioBtn.setTextColor(e.i.b.a.c(Application.getContext(), 2131034377));
+            audioBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), 2131034371));
+            audioBtn.setTextColor(ContextCompat.getColor(Application.getContext(), 2131034377));
             audioBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -547,7 +551,7 @@ public class DownloadPreviewDialogFragment extends c {
      */
     public void dismissDialog() {
         Application.getInstance().setAdsEnabled(Boolean.FALSE);
-        h();
+        dismiss();
     }
 
     @SuppressLint({"StaticFieldLeak"})
@@ -581,13 +585,13 @@ public class DownloadPreviewDialogFragment extends c {
 
                 txtSize.setVisibility(View.INVISIBLE);
 
-                f_2 coverOptions = new f_2()
-                        .k0(new h.a.a.n.r.d.i_2(), new y(16));
+                RequestOptions coverOptions = new RequestOptions()
+                        .transform(new CenterCrop(), new RoundedCorners(16));
 
-                h.a.a.b.u(getActivity())
-                        .q(videoInfo.getThumbnailUrl())
-                        .a(coverOptions)
-                        .y0(ivPreview);
+                Glide.with(getActivity())
+                        .load(videoInfo.getThumbnailUrl())
+                        .apply(coverOptions)
+                        .into(ivPreview);
 
                 // Buttons are cleared and rebuilt so a second result replaces the first set.
                 previewDetailLayout.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.drateza.nfbdownloader.R;
 
-import f.b.a;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each view field of the fragment from the given view, looked up by id. The assignments do
@@ -23,21 +23,21 @@ import f.b.a;
 public class DownloadPreviewDialogFragment_ViewBinding implements Unbinder {
     public DownloadPreviewDialogFragment_ViewBinding(DownloadPreviewDialogFragment target, View view) {
         super();
-        target.txtDownloadType = a.c(view, R.id.txtDownloadType, "field 'txtDownloadType'", TextView.class);
-        target.txtAuthor = a.c(view, R.id.txtAuthor, "field 'txtAuthor'", TextView.class);
-        target.txtSize = a.c(view, R.id.txtSize, "field 'txtSize'", TextView.class);
-        target.txtTitle = a.c(view, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-        target.edtUrl = a.c(view, R.id.edtUrl, "field 'edtUrl'", EditText.class);
-        target.btnClose = a.c(view, R.id.btnClose, "field 'btnClose'", ImageButton.class);
-        target.btnPasteLink = a.c(view, R.id.btnPasteLink, "field 'btnPasteLink'", Button.class);
-        target.btnUrlExtract = a.c(view, R.id.btnUrlExtract, "field 'btnUrlExtract'", Button.class);
-        target.ivPreview = a.c(view, R.id.ivPreview, "field 'ivPreview'", ImageView.class);
+        target.txtDownloadType = Utils.findRequiredViewAsType(view, R.id.txtDownloadType, "field 'txtDownloadType'", TextView.class);
+        target.txtAuthor = Utils.findRequiredViewAsType(view, R.id.txtAuthor, "field 'txtAuthor'", TextView.class);
+        target.txtSize = Utils.findRequiredViewAsType(view, R.id.txtSize, "field 'txtSize'", TextView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(view, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+        target.edtUrl = Utils.findRequiredViewAsType(view, R.id.edtUrl, "field 'edtUrl'", EditText.class);
+        target.btnClose = Utils.findRequiredViewAsType(view, R.id.btnClose, "field 'btnClose'", ImageButton.class);
+        target.btnPasteLink = Utils.findRequiredViewAsType(view, R.id.btnPasteLink, "field 'btnPasteLink'", Button.class);
+        target.btnUrlExtract = Utils.findRequiredViewAsType(view, R.id.btnUrlExtract, "field 'btnUrlExtract'", Button.class);
+        target.ivPreview = Utils.findRequiredViewAsType(view, R.id.ivPreview, "field 'ivPreview'", ImageView.class);
         // This id comes from the appintro library's R class, not the app's, so the layout must use
         // that id for the bar to be found.
-        target.progressHorizontal = a.c(view, com.github.appintro.R.id.progress_horizontal, "field 'progressHorizontal'", ProgressBar.class);
-        target.downloadButtonLayout = a.c(view, R.id.downloadButtonLayout, "field 'downloadButtonLayout'", LinearLayout.class);
-        target.previewDetailLayout = a.c(view, R.id.previewDetailLayout, "field 'previewDetailLayout'", RelativeLayout.class);
-        target.qualityLayout = a.c(view, R.id.qualityLayout, "field 'qualityLayout'", LinearLayout.class);
+        target.progressHorizontal = Utils.findRequiredViewAsType(view, com.github.appintro.R.id.progress_horizontal, "field 'progressHorizontal'", ProgressBar.class);
+        target.downloadButtonLayout = Utils.findRequiredViewAsType(view, R.id.downloadButtonLayout, "field 'downloadButtonLayout'", LinearLayout.class);
+        target.previewDetailLayout = Utils.findRequiredViewAsType(view, R.id.previewDetailLayout, "field 'previewDetailLayout'", RelativeLayout.class);
+        target.qualityLayout = Utils.findRequiredViewAsType(view, R.id.qualityLayout, "field 'qualityLayout'", LinearLayout.class);
     }
 
     @Override
