@@ -5,11 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.drateza.nfbdownloader.activity.MainActivity;
+import com.drateza.nfbdownloader.fragment.DownloadPreviewDialogFragment;
 
 import apiserver.ApiServer;
 import app.util.PreferenceUtils;
@@ -24,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts what Android and the world would: the lifecycle provider, the stand-in API server that
@@ -55,6 +65,99 @@ public abstract class AppTest {
     public MainActivity startMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         return main.get();
+    }
+
+    /**
+     * Starts the app and waits for the registration's dialog, which it closes.
+     */
+    public MainActivity startRegistered() {
+        MainActivity activity = startMain();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        return activity;
+    }
+
+    /**
+     * Opens the + dialog, pastes link from the clipboard and extracts it.
+     */
+    public static void paste(MainActivity activity, String link) {
+        activity.findViewById(R.id.fab).performClick();
+        DownloadPreviewDialogFragment dialog = dialog(activity);
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(link);
+        dialog.btnPasteLink.performClick();
+        dialog.btnUrlExtract.performClick();
+    }
+
+    /**
+     * The preview dialog shown last, once it is there.
+     */
+    public static DownloadPreviewDialogFragment dialog(FragmentActivity activity) {
+        DownloadPreviewDialogFragment[] found = new DownloadPreviewDialogFragment[1];
+        waitFor(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DownloadPreviewDialogFragment && fragment.isAdded()) {
+                    found[0] = (DownloadPreviewDialogFragment) fragment;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /**
+     * The texts of the dialog's download buttons, once there are some.
+     */
+    public static List<String> buttons(DownloadPreviewDialogFragment dialog) {
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> dialog.qualityLayout.getChildCount() > 0);
+        for (int i = 0; i < dialog.qualityLayout.getChildCount(); i++) {
+            Button button = (Button) dialog.qualityLayout.getChildAt(i);
+            if (button.getVisibility() == View.VISIBLE) {
+                texts.add(button.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    public static Button button(DownloadPreviewDialogFragment dialog, String prefix) {
+        for (int i = 0; i < dialog.qualityLayout.getChildCount(); i++) {
+            Button button = (Button) dialog.qualityLayout.getChildAt(i);
+            if (button.getText().toString().startsWith(prefix)) {
+                return button;
+            }
+        }
+        throw new AssertionError("no button " + prefix);
+    }
+
+    /**
+     * A Facebook video page in the shape the server's settings describe, with its HD, SD and
+     * audio files (3000, 1500 and 800 bytes) and thumbnail. path must carry "https://" and
+     * "facebook.com", as a link the app takes does.
+     */
+    public String facebookPage(String path) {
+        String files = web.url("/fb/").replace("/", "\\/");
+        web.put("/fb/hd.mp4", new byte[3000]);
+        web.put("/fb/sd.mp4", new byte[1500]);
+        String audio = web.put("/fb/audio.mp4", new byte[800]);
+        return web.put(path, "<html><head>\n<meta property=\"og:title\" content=\"Alice\" />\n"
+                + "<meta property=\"og:description\" content=\"Beach day\" />\n</head><body>\n"
+                + "<script>var video = {\"video_title\":\"Beach day\",\"thumbnail_url\":\"" + files + "thumb.png\","
+                + "\"audio_url\":\"" + audio + "\",hd_src:\"" + files + "hd.mp4\",sd_src:\"" + files + "sd.mp4\"};</script>\n"
+                + "<script type=\"application/ld+json\">{\"@type\":\"VideoObject\",\"author\":{\"name\":\"Alice Author\"},\"duration\":\"PT12S\"}</script>\n"
+                + "</body></html>");
+    }
+
+    /**
+     * A YouTube watch page with its player data: two formats, 360p (2000 bytes) and 720p (4000).
+     */
+    public String youtubePage(String path) {
+        String low = web.put("/yt/360.mp4", new byte[2000]);
+        String high = web.put("/yt/720.mp4", new byte[4000]);
+        String thumb = web.put("/yt/thumb.png", new byte[0]);
+        return web.put(path, "<html><body><script>var ytInitialPlayerResponse = {\"videoDetails\":{\"videoId\":\"abc\","
+                + "\"title\":\"Trip\",\"author\":\"Bob\",\"thumbnail\":{\"thumbnails\":[{\"url\":\"" + thumb + "\"}]}},"
+                + "\"streamingData\":{\"formats\":[{\"itag\":18,\"url\":\"" + low + "\",\"mimeType\":\"video/mp4; codecs=\\\"avc1\\\"\",\"qualityLabel\":\"360p\"},"
+                + "{\"itag\":22,\"url\":\"" + high + "\",\"mimeType\":\"video/mp4\",\"qualityLabel\":\"720p\"}]}};</script></body></html>");
     }
 
     /**

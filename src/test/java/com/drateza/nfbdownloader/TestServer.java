@@ -53,6 +53,10 @@ public class TestServer {
 
     public String put(String path, byte[] body) {
         files.put(path, body);
+        return url(path);
+    }
+
+    public String url(String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
