@@ -18,7 +18,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.drateza.nfbdownloader.activity.MainActivity;
+import com.drateza.nfbdownloader.adapter.DownloadAdapter;
+import com.drateza.nfbdownloader.fragment.DownloadFragment;
 import com.drateza.nfbdownloader.fragment.DownloadPreviewDialogFragment;
+import com.tonyodev.fetch2.Status;
 
 import apiserver.ApiServer;
 import app.util.PreferenceUtils;
@@ -129,19 +132,42 @@ public abstract class AppTest {
         throw new AssertionError("no button " + prefix);
     }
 
+    public static DownloadFragment downloads(MainActivity activity) {
+        DownloadFragment list = (DownloadFragment) activity.getSupportFragmentManager().findFragmentById(R.id.downloadFragment);
+        waitFor(() -> list.adapter != null);
+        return list;
+    }
+
+    /**
+     * The row at position, laid out as the screen would.
+     */
+    public static DownloadAdapter.DownloadViewHolder row(DownloadFragment list, int position) {
+        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.recyclerView.layout(0, 0, 1080, 1920);
+        return (DownloadAdapter.DownloadViewHolder) list.recyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    public static void waitForStatus(DownloadFragment list, int position, Status status) {
+        waitFor(() -> list.downloads.size() > position && list.downloads.get(position).getStatus() == status);
+    }
+
     /**
      * A Facebook video page in the shape the server's settings describe, with its HD, SD and
      * audio files (3000, 1500 and 800 bytes) and thumbnail. path must carry "https://" and
      * "facebook.com", as a link the app takes does.
      */
     public String facebookPage(String path) {
+        return facebookPage(path, "Beach day");
+    }
+
+    public String facebookPage(String path, String title) {
         String files = web.url("/fb/").replace("/", "\\/");
         web.put("/fb/hd.mp4", new byte[3000]);
         web.put("/fb/sd.mp4", new byte[1500]);
         String audio = web.put("/fb/audio.mp4", new byte[800]);
         return web.put(path, "<html><head>\n<meta property=\"og:title\" content=\"Alice\" />\n"
                 + "<meta property=\"og:description\" content=\"Beach day\" />\n</head><body>\n"
-                + "<script>var video = {\"video_title\":\"Beach day\",\"thumbnail_url\":\"" + files + "thumb.png\","
+                + "<script>var video = {\"video_title\":\"" + title + "\",\"thumbnail_url\":\"" + files + "thumb.png\","
                 + "\"audio_url\":\"" + audio + "\",hd_src:\"" + files + "hd.mp4\",sd_src:\"" + files + "sd.mp4\"};</script>\n"
                 + "<script type=\"application/ld+json\">{\"@type\":\"VideoObject\",\"author\":{\"name\":\"Alice Author\"},\"duration\":\"PT12S\"}</script>\n"
                 + "</body></html>");

@@ -36,7 +36,16 @@ public class TestServer {
             } else {
                 exchange.sendResponseHeaders(range == null ? 200 : 206, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
+                    // Paths under /slow/ come a kilobyte every 20 ms, so they can be paused.
+                    for (int at = 0; at < body.length; at += 1024) {
+                        out.write(body, at, Math.min(1024, body.length - at));
+                        out.flush();
+                        if (exchange.getRequestURI().getPath().startsWith("/slow/")) {
+                            Thread.sleep(20);
+                        }
+                    }
+                } catch (InterruptedException | IOException e) {
+                    // the client went away
                 }
             }
             exchange.close();

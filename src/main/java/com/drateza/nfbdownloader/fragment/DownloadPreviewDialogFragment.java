@@ -515,9 +515,9 @@ public class DownloadPreviewDialogFragment extends DialogFragment {
                     String fileName = youtubeExtractionInfo.getTitle().length() > 55 ? youtubeExtractionInfo.getTitle().substring(0, 55) + type + "." + format.getExtension() : youtubeExtractionInfo.getTitle() + type + "." + format.getExtension();
                     fileName = fileName.replaceAll("[\\\\><\"|*?%:#/]", "");
 
-                    // Goes through EventPoster with the video id and format id as well, not
+                    // Goes through EventPoster with the size and format id as well, not
                     // through sendBroadcast.
-                    EventPoster.getInstance().postYoutubeDownloadEvent(fileName, youtubeExtractionInfo.getAuthor(), format.getUrl(), fileName, youtubeExtractionInfo.getThumbnailUrl(), youtubeExtractionInfo.getVideoId(), format.getFormatId());
+                    EventPoster.getInstance().postYoutubeDownloadEvent(fileName, youtubeExtractionInfo.getAuthor(), format.getUrl(), fileName, PreferenceUtils.formatSize(PreferenceUtils.getUrlFileSize(format.getUrl())), youtubeExtractionInfo.getThumbnailUrl(), format.getFormatId());
                     DownloadPreviewDialogFragment.this.dismissDialog();
                 }
             });
