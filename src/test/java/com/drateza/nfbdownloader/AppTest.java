@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class AppTest {
     public ApiServer api;
     public TestServer web;
-    public ActivityController<MainActivity> main;
+    public final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startServers() throws Exception {
@@ -57,17 +57,32 @@ public abstract class AppTest {
 
     @After
     public void stopServers() {
-        if (main != null) {
-            main.pause().stop().destroy();
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
         }
         EventBus.getDefault().removeAllStickyEvents();
         api.stop();
         web.stop();
     }
 
+    /**
+     * The Facebook extraction settings, as a registration saves them.
+     */
+    public void saveSettings() throws Exception {
+        PreferenceUtils.saveString("facebook_configure", api.settings.getJSONObject("registration").getJSONObject("facebook_configure").toString(), Application.getContext());
+    }
+
     public MainActivity startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        return main.get();
+        return start(MainActivity.class, null);
+    }
+
+    /**
+     * Starts an activity; it stops when the test ends.
+     */
+    public <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     /**

@@ -169,6 +169,7 @@ public class DownloadsTest extends AppTest {
 
         Intent intent = new Intent(activity, VideoPlayerActivity.class).putExtra("download_id", list.downloads.get(0).getId());
         ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        started.add(player);
         assertEquals(list.downloads.get(0).getFile(), player.get().videoUrl);
         assertEquals(player.get().videoUrl, player.get().andExoPlayerView.jzDataSource.getCurrentUrl());
         assertEquals("mVideo Downloader", player.get().andExoPlayerView.titleTextView.getText().toString());

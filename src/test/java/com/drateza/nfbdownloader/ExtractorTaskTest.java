@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.extractor.ExtractorTask;
 import app.extractor.VideoInfo;
-import app.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,7 @@ public class ExtractorTaskTest extends AppTest {
     public Exception failure;
 
     public void extract(String html) throws Exception {
-        PreferenceUtils.saveString("facebook_configure", api.settings.getJSONObject("registration").getJSONObject("facebook_configure").toString(), Application.getContext());
+        saveSettings();
         result = null;
         failure = null;
         new ExtractorTask(Application.getContext(), html, false) {
