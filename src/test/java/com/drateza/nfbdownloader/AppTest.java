@@ -9,7 +9,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -37,6 +39,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts what Android and the world would: the lifecycle provider, the stand-in API server that
@@ -53,6 +56,8 @@ public abstract class AppTest {
         web = new TestServer();
         PreferenceUtils.saveString("api_base_url", api.url(), Application.getContext());
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.drateza.nfbdownloader.lifecycle-process");
+        // A new process: the app-update library keeps its manager, with the old context, statically.
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.play.core.appupdate.zzb"), "zza", null);
     }
 
     @After
@@ -199,6 +204,22 @@ public abstract class AppTest {
                 + "\"title\":\"Trip\",\"author\":\"Bob\",\"thumbnail\":{\"thumbnails\":[{\"url\":\"" + thumb + "\"}]}},"
                 + "\"streamingData\":{\"formats\":[{\"itag\":18,\"url\":\"" + low + "\",\"mimeType\":\"video/mp4; codecs=\\\"avc1\\\"\",\"qualityLabel\":\"360p\"},"
                 + "{\"itag\":22,\"url\":\"" + high + "\",\"mimeType\":\"video/mp4\",\"qualityLabel\":\"720p\"}]}};</script></body></html>");
+    }
+
+    /**
+     * The shown view whose text is text, or null.
+     */
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
