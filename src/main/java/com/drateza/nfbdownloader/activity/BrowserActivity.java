@@ -595,7 +595,7 @@ public class BrowserActivity extends BaseActivity {
         realm.beginTransaction();
         realm.t1(downloadItem);
         realm.u();
-        Log.e("fdsafaf", "asdfa" + data.getUrl());
+        Log.e("fdsafaf", "asdfa" + data.getFormat());
         // The url field is the source, and the file name is appended to the directory. No separator
         // is added, so for example "/d/" plus "a.mp4" gives "/d/a.mp4".
         final Request request = new Request(data.getUrl(), Constants.DOWNLOAD_PATH + data.getFileName());
