@@ -115,6 +115,10 @@ public class DownloadsTest extends AppTest {
         assertEquals("Pause", row.actionButton.getText().toString());
         row.actionButton.performClick();
         waitForStatus(list, 0, Status.PAUSED);
+        // The tapped holder, bound again as RecyclerView does when it reuses it.
+        list.adapter.bindViewHolder(row, 0);
+        assertEquals("Resume", row.actionButton.getText().toString());
+        assertTrue(row.actionButton.isEnabled());
         row = row(list, 0);
         assertEquals("Resume", row.actionButton.getText().toString());
         row.actionButton.performClick();

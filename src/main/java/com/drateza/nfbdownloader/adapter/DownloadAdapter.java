@@ -225,24 +225,29 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         switch (download.getStatus()){
             case COMPLETED:
                 holder.actionButton.setText(R.string.view);
+                holder.actionButton.setEnabled(true);
                 holder.actionButton.setOnClickListener(view -> onPlayClick(download,view));
                 break;
             case FAILED:
                 holder.actionButton.setText(R.string.retry);
+                holder.actionButton.setEnabled(true);
                 holder.actionButton.setOnClickListener(view -> onRetryClick(holder,download,view));
 
                 break;
             case PAUSED:
                 holder.actionButton.setText(R.string.resume);
+                holder.actionButton.setEnabled(true);
                 holder.actionButton.setOnClickListener(view -> onResumeClick(holder,download,view));
                 break;
             case DOWNLOADING:
             case QUEUED:
                 holder.actionButton.setText(R.string.pause);
+                holder.actionButton.setEnabled(true);
                 holder.actionButton.setOnClickListener(view ->  onPauseClick(holder,download,view));
                 break;
             case ADDED:
                 holder.actionButton.setText(R.string.download);
+                holder.actionButton.setEnabled(true);
                 holder.actionButton.setOnClickListener(view -> onAddedClick(holder,download,view));
                 break;
 
@@ -259,7 +264,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
     }
 
     /**
-     * Only retry and resume clicks set the button back to enabled. Nothing in the bind does.
+     * Pause and Download taps disable the button; each bind that sets a status's text enables it
+     * again.
      */
     private void onRetryClick(DownloadViewHolder holder, Download download, View view) {
         // do retry
