@@ -64,6 +64,10 @@ public class Fetch {
         listeners.add(listener);
     }
 
+    public synchronized void removeListener(FetchListener listener) {
+        listeners.remove(listener);
+    }
+
     public synchronized void G(Func<List<Download>> func) {
         List<Download> list = new ArrayList<>();
         for (Download download : downloads.values()) {

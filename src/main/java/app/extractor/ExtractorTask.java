@@ -213,7 +213,7 @@ public abstract class ExtractorTask extends AsyncTask<Void,Integer,VideoInfo> {
                 info.setAuthor(jst2.getString("name"));
             } else {
                 info.setDuration( null);
-                info.setAuthor( null);
+                info.setAuthor(author);
             }
 
             // SD and HD are each optional; only both missing counts as failure.

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.drateza.nfbdownloader.activity.BrowserActivity;
 import com.drateza.nfbdownloader.fragment.DownloadPreviewDialogFragment;
+import com.tonyodev.fetch2.Request;
 
 import app.util.Constants;
 import app.video.downloader.data.model.DownloadItem;
@@ -114,6 +115,8 @@ public class BrowserTest extends AppTest {
         DownloadItem record = browser.realm.where(DownloadItem.class).d("link", video).i();
         assertTrue(record.getFileName().startsWith("mVideo_"));
         waitFor(() -> new File(Constants.DOWNLOAD_PATH + record.getFileName()).length() == 2048);
+        // No main screen is open to number the record: the browser does.
+        assertEquals(new Request(video, Constants.DOWNLOAD_PATH + record.getFileName()).getId(), record.getDownloadId());
     }
 
     @Test

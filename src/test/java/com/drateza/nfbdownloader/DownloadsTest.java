@@ -1,6 +1,7 @@
 package com.drateza.nfbdownloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.drateza.nfbdownloader.activity.VideoPlayerActivity;
 import com.drateza.nfbdownloader.adapter.DownloadAdapter;
 import com.drateza.nfbdownloader.fragment.DownloadFragment;
 import com.drateza.nfbdownloader.fragment.DownloadPreviewDialogFragment;
+import com.tonyodev.fetch2.Request;
 import com.tonyodev.fetch2.Status;
 
 import app.video.downloader.data.model.DownloadItem;
@@ -146,6 +148,36 @@ public class DownloadsTest extends AppTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.downloads.size() == 1);
         assertEquals(10, new File(list.downloads.get(0).getFile()).length());
+    }
+
+    @Test
+    public void aSecondMainScreenOpenedAsTheListChangesTakesOverAndTheClosedOneLetsGo() {
+        MainActivity first = startRegistered();
+        DownloadFragment firstList = downloads(first);
+        paste(first, web.put("/slow/https://video.fbcdn.net/two.mp4", new byte[64 * 1024]));
+        button(dialog(first), "Download Video").performClick();
+        waitForStatus(firstList, 0, Status.DOWNLOADING);
+        // Pause is on its way to the lists as a shared link opens a second main screen.
+        row(firstList, 0).actionButton.performClick();
+        DownloadFragment secondList = downloads(startMain());
+        waitForStatus(secondList, 0, Status.PAUSED);
+        started.remove(0).pause().stop().destroy();
+        row(secondList, 0).actionButton.performClick();
+        waitForStatus(secondList, 0, Status.COMPLETED);
+        assertEquals(Status.PAUSED, firstList.downloads.get(0).getStatus());
+    }
+
+    @Test
+    public void aRowWithoutItsRecordIsAskedAboutAndDeleted() {
+        MainActivity activity = startRegistered();
+        DownloadFragment list = downloads(activity);
+        list.fetch.enqueue(new Request(web.put("/bare.mp4", new byte[5]), Constants.DOWNLOAD_PATH + "bare.mp4"), request -> { }, error -> { });
+        waitForStatus(list, 0, Status.COMPLETED);
+        row(list, 0).itemView.performLongClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(find(confirm.getWindow().getDecorView(), "Delete bare.mp4?"));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.downloads.isEmpty());
     }
 
     @Test

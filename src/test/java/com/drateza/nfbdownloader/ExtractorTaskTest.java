@@ -67,9 +67,9 @@ public class ExtractorTaskTest extends AppTest {
     }
 
     @Test
-    public void withoutATitleTheNameIsMadeUpAndWithoutJsonLdThereIsNoAuthor() throws Exception {
+    public void withoutATitleTheNameIsMadeUpAndWithoutJsonLdTheAuthorIsTheOgTitle() throws Exception {
         extract("<meta property=\"og:title\" content=\"Og Name\" />sd_src:\"http://host/sd.mp4\"");
         assertTrue(result.getFileName().startsWith("mVideo_"));
-        assertNull(result.getAuthor());
+        assertEquals("Og Name", result.getAuthor());
     }
 }

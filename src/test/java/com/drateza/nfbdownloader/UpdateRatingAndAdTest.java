@@ -41,6 +41,20 @@ public class UpdateRatingAndAdTest extends AppTest {
         waitFor(() -> ShadowLog.getLogsForTag("PlayCore").stream().filter(log -> log.msg.contains("onError(-9)")).count() == before + 1);
     }
 
+    @Test
+    public void onlyAStartedMainScreenListensForTheUpdate() {
+        MainActivity activity = startMain();
+        Intent downloaded = new Intent("com.google.android.play.core.install.ACTION_INSTALL_STATUS")
+                .putExtra("install.status", 11).putExtra("error.code", 0).putExtra("package.name", activity.getPackageName());
+        started.get(0).pause().stop();
+        activity.sendBroadcast(downloaded);
+        waitFor(() -> true);
+        assertNull(find(activity.getWindow().getDecorView(), "RESTART"));
+        started.get(0).restart().resume();
+        activity.sendBroadcast(downloaded);
+        waitFor(() -> find(activity.getWindow().getDecorView(), "RESTART") != null);
+    }
+
     /**
      * Launches and the first launch's time, as the rating prompt keeps them.
      */

@@ -468,6 +468,12 @@ public class BrowserActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final ExtractorLoadEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
@@ -550,11 +556,10 @@ public class BrowserActivity extends BaseActivity {
     }
 
     /**
-     * The new item gets the request id only when saveAndDownload found an earlier matching item.
-     * Otherwise only the toast is shown.
+     * The new item gets the request id unless a listener has already written it.
      */
     private void startDownload(final DownloadItem alreadyDownload, final DownloadItem downloadItem, final Request request, final YoutubeDownloadData data, final Request testRequest) {
-        if (alreadyDownload != null) {
+        if (downloadItem.getDownloadId() != request.getId()) {
             realm.beginTransaction();
             downloadItem.setDownloadId(request.getId());
             realm.t1(downloadItem);

@@ -65,6 +65,7 @@ public class MainActivity extends BaseActivity {
     public AppUpdateManager appUpdateManager;
     public h.f.a.a permissionHelper;
     public InterstitialAd interstitialAd;
+    public InstallStateUpdatedListener listener;
 
 
     @Override
@@ -225,7 +226,7 @@ public class MainActivity extends BaseActivity {
         // activity is visible. Sticky ones wait until it is visible again.
         EventBus.getDefault().register(this);
 
-        InstallStateUpdatedListener listener = new InstallStateUpdatedListener() {
+        listener = new InstallStateUpdatedListener() {
             @Override
             public void onStateUpdate(InstallState state) {
                 if (state.installStatus() == 11) {
@@ -243,6 +244,7 @@ public class MainActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+        appUpdateManager.unregisterListener(listener);
     }
 
 

@@ -86,4 +86,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
         super.onPause();
         Jzvd.releaseAllVideos();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
 }

@@ -294,14 +294,14 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
     }
 
     /**
-     * The record's title goes into the confirmation text, and only the delete choice reaches
-     * removeItem.
+     * The record's title, or the file's name where there is no record, goes into the confirmation
+     * text, and only the delete choice reaches removeItem.
      */
     private boolean onItemLongClick(Download download,DownloadItem videoRecord,View view){
         Uri fileUri = Uri.parse(download.getUrl());
 
         new AlertDialog.Builder(context)
-                .setMessage(context.getString(R.string.delete_confirm,videoRecord.getTitle()))
+                .setMessage(context.getString(R.string.delete_confirm,videoRecord != null ? videoRecord.getTitle() : new File(download.getFile()).getName()))
                 .setPositiveButton(R.string.delete, (dialogInterface, i) -> {
                     onDeleteConfirmed(download,dialogInterface, i);
                 })

@@ -222,7 +222,9 @@ public class DownloadFragment extends ProgressFragment implements DownloadAction
                 .build();
 
         fetch = Fetch.Impl.getInstance(fetchConfiguration);
-        // The listener is attached before the initial list is requested.
+        // The listener is attached before the initial list is requested, and news that comes
+        // before that list goes to an adapter of the empty one.
+        adapter = new DownloadAdapter(getActivity(),downloads,this);
         fetch.H(fetchListener);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         fetch.G(new Func<List<Download>>() {
@@ -242,6 +244,13 @@ public class DownloadFragment extends ProgressFragment implements DownloadAction
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        fetch.removeListener(fetchListener);
+        realm.close();
     }
 
     @Override
