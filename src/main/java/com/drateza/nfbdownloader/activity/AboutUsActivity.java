@@ -37,7 +37,7 @@ public class AboutUsActivity extends BaseActivity {
         copyRightsElement.setTitle(copyrightString);
         copyRightsElement.setIconDrawable(R.drawable.copyright);
         copyRightsElement.setAutoApplyIconTint(Boolean.TRUE);
-        copyRightsElement.setIconTint(2131034145);
+        copyRightsElement.setIconTint(R.color.colorAccent);
         copyRightsElement.setIconNightTint(android.R.color.white);
         copyRightsElement.setGravity(Gravity.CENTER);
         copyRightsElement.setOnClickListener(new View.OnClickListener() {

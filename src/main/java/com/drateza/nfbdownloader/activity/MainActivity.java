@@ -34,6 +34,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.base.BaseActivity;
@@ -71,7 +74,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427359);
+        setContentView(R.layout.activity_main);
 
         // The intro is started on top of this activity rather than in place of it, so the rest of
         // setup still runs on first launch.
@@ -165,7 +168,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131492865, menu);
+        getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
     }
 
@@ -229,7 +232,7 @@ public class MainActivity extends BaseActivity {
         listener = new InstallStateUpdatedListener() {
             @Override
             public void onStateUpdate(InstallState state) {
-                if (state.installStatus() == 11) {
+                if (state.installStatus() == InstallStatus.DOWNLOADED) {
                     notifyUpdateDownloaded(MainActivity.this);
                 }
             }
@@ -249,15 +252,15 @@ public class MainActivity extends BaseActivity {
 
 
     private void handleUpdateInfo(AppUpdateInfo info) {
-        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(0)) {
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {
                 // If the update flow's intent can't be sent, the error is logged and no prompt
                 // appears.
-                appUpdateManager.startUpdateFlowForResult(info, 0, this, 11);
+                appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, this, 11);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
-        } else if (info.installStatus() == 11) {
+        } else if (info.installStatus() == InstallStatus.DOWNLOADED) {
             showRestartSnackbar();
         }
     }
@@ -278,7 +281,7 @@ public class MainActivity extends BaseActivity {
                         "An update has just been downloaded.",
                         Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("RESTART", view -> onRestartClick(view));
-        snackbar.setActionTextColor(getResources().getColor(2131034357));
+        snackbar.setActionTextColor(getResources().getColor(R.color.snackbar_action));
         snackbar.show();
     }
 
@@ -327,7 +330,7 @@ public class MainActivity extends BaseActivity {
                 }
             });
 
-            dialog.setIcon(2131165341);
+            dialog.setIcon(R.drawable.ic_no_media);
             dialog.show();
         }
         Application.appStatus = event.getResult().getAppStatus();

@@ -44,7 +44,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427360);
+        setContentView(R.layout.activity_video_player);
         ButterKnife.bind(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -64,7 +64,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             }
 
         }
-        andExoPlayerView.setUp(videoUrl, Application.getContext().getString(2131755054));
+        andExoPlayerView.setUp(videoUrl, Application.getContext().getString(R.string.app_name));
         andExoPlayerView.bottomProgressBar.setVisibility(View.GONE);
         andExoPlayerView.startButton.performClick();
     }

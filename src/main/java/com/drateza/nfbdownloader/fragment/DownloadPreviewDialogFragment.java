@@ -29,6 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.drateza.nfbdownloader.Application;
+import com.drateza.nfbdownloader.R;
 import com.drateza.nfbdownloader.activity.BrowserActivity;
 import com.drateza.nfbdownloader.activity.VideoPlayerActivity;
 
@@ -63,43 +64,43 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DownloadPreviewDialogFragment extends DialogFragment {
 
-    @BindView(2131230836)
+    @BindView(R.id.btnPasteLink)
     public Button btnPasteLink;
 
-    @BindView(2131230833)
+    @BindView(R.id.btnClose)
     public ImageButton btnClose;
 
-    @BindView(2131230838)
+    @BindView(R.id.btnUrlExtract)
     public Button btnUrlExtract;
 
-    @BindView(2131230901)
+    @BindView(R.id.downloadButtonLayout)
     public LinearLayout downloadButtonLayout;
 
-    @BindView(2131230916)
+    @BindView(R.id.edtUrl)
     public EditText edtUrl;
 
-    @BindView(2131230973)
+    @BindView(R.id.ivPreview)
     public ImageView ivPreview;
 
-    @BindView(2131231090)
+    @BindView(R.id.previewDetailLayout)
     public RelativeLayout previewDetailLayout;
 
-    @BindView(2131231095)
+    @BindView(R.id.qualityLayout)
     public LinearLayout qualityLayout;
 
     @BindView(com.github.appintro.R.id.progress_horizontal)
     public ProgressBar progressHorizontal;
 
-    @BindView(2131231241)
+    @BindView(R.id.txtAuthor)
     public TextView txtAuthor;
 
-    @BindView(2131231244)
+    @BindView(R.id.txtDownloadType)
     public TextView txtDownloadType;
 
-    @BindView(2131231247)
+    @BindView(R.id.txtSize)
     public TextView txtSize;
 
-    @BindView(2131231248)
+    @BindView(R.id.txtTitle)
     public TextView txtTitle;
 
     /**
@@ -197,7 +198,7 @@ public class DownloadPreviewDialogFragment extends DialogFragment {
         Glide.with(getActivity())
                 .load(youtubeExtractionInfo.getThumbnailUrl().replace("http:", "https:"))
                 .apply(coverOptions)
-                .error(2131165341)
+                .error(R.drawable.ic_no_media)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(
@@ -233,7 +234,7 @@ public class DownloadPreviewDialogFragment extends DialogFragment {
         // Inflated with a null parent because the AlertDialog supplies the container through
         // setView; the annotation silences the lint warning about that.
         @SuppressLint({"InflateParams"})
-        View view = inflater.inflate(2131427383, null);
+        View view = inflater.inflate(R.layout.dialog_download_preview, null);
         ButterKnife.bind(this, view);
 
         builder.setView(view);
@@ -339,8 +340,8 @@ public class DownloadPreviewDialogFragment extends DialogFragment {
         singleDownloadBtn.setAllCaps(false);
         singleDownloadBtn.setHeight(60);
         singleDownloadBtn.setLayoutParams(PreferenceUtils.createLayoutParams(5, 5, 5, 5));
-        singleDownloadBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), 2131034371));
-        singleDownloadBtn.setTextColor(ContextCompat.getColor(Application.getContext(), 2131034377));
+        singleDownloadBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), R.color.download_button));
+        singleDownloadBtn.setTextColor(ContextCompat.getColor(Application.getContext(), R.color.white));
         singleDownloadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -356,8 +357,8 @@ public class DownloadPreviewDialogFragment extends DialogFragment {
         singleDownloadBtnForPlay.setAllCaps(false);
         singleDownloadBtnForPlay.setHeight(60);
         singleDownloadBtnForPlay.setLayoutParams(PreferenceUtils.createLayoutParams(5, 5, 5, 5));
-        singleDownloadBtnForPlay.setBackgroundColor(ContextCompat.getColor(Application.getContext(), 2131034241));
-        singleDownloadBtnForPlay.setTextColor(ContextCompat.getColor(Application.getContext(), 2131034377));
+        singleDownloadBtnForPlay.setBackgroundColor(ContextCompat.getColor(Application.getContext(), R.color.watch_button));
+        singleDownloadBtnForPlay.setTextColor(ContextCompat.getColor(Application.getContext(), R.color.white));
         singleDownloadBtnForPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -388,8 +389,8 @@ public class DownloadPreviewDialogFragment extends DialogFragment {
             }
 
             hdBtn.setLayoutParams(PreferenceUtils.createLayoutParams(5, 5, 5, 5));
-            hdBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), 2131034371));
-            hdBtn.setTextColor(ContextCompat.getColor(Application.getContext(), 2131034377));
+            hdBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), R.color.download_button));
+            hdBtn.setTextColor(ContextCompat.getColor(Application.getContext(), R.color.white));
             hdBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -419,8 +420,8 @@ public class DownloadPreviewDialogFragment extends DialogFragment {
             }
 
             sdBtn.setLayoutParams(PreferenceUtils.createLayoutParams(5, 5, 5, 5));
-            sdBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), 2131034371));
-            sdBtn.setTextColor(ContextCompat.getColor(Application.getContext(), 2131034377));
+            sdBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), R.color.download_button));
+            sdBtn.setTextColor(ContextCompat.getColor(Application.getContext(), R.color.white));
             sdBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -441,8 +442,8 @@ public class DownloadPreviewDialogFragment extends DialogFragment {
             audioBtn.setAllCaps(false);
             audioBtn.setHeight(60);
             audioBtn.setLayoutParams(PreferenceUtils.createLayoutParams(5, 5, 5, 5));
-            audioBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), 2131034371));
-            audioBtn.setTextColor(ContextCompat.getColor(Application.getContext(), 2131034377));
+            audioBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), R.color.download_button));
+            audioBtn.setTextColor(ContextCompat.getColor(Application.getContext(), R.color.white));
             audioBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -462,8 +463,8 @@ public class DownloadPreviewDialogFragment extends DialogFragment {
         watchBtn.setAllCaps(false);
         watchBtn.setHeight(60);
         watchBtn.setLayoutParams(PreferenceUtils.createLayoutParams(5, 5, 5, 5));
-        watchBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), 2131034241));
-        watchBtn.setTextColor(ContextCompat.getColor(Application.getContext(), 2131034377));
+        watchBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), R.color.watch_button));
+        watchBtn.setTextColor(ContextCompat.getColor(Application.getContext(), R.color.white));
         watchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -500,8 +501,8 @@ public class DownloadPreviewDialogFragment extends DialogFragment {
             audioBtn.setAllCaps(false);
             audioBtn.setHeight(65);
             audioBtn.setLayoutParams(PreferenceUtils.createLayoutParams(5, 5, 5, 5));
-            audioBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), 2131034371));
-            audioBtn.setTextColor(ContextCompat.getColor(Application.getContext(), 2131034377));
+            audioBtn.setBackgroundColor(ContextCompat.getColor(Application.getContext(), R.color.download_button));
+            audioBtn.setTextColor(ContextCompat.getColor(Application.getContext(), R.color.white));
             audioBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.drateza.nfbdownloader.R;
+
 /**
  * Shows a fixed layout with no bound views; inflated without attaching because the fragment
  * manager adds it to the container.
@@ -15,7 +17,7 @@ public class MenuFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131427390, container, false);
+        return inflater.inflate(R.layout.fragment_menu, container, false);
     }
 
     @Override
