@@ -69,14 +69,14 @@ public class EventPoster {
     public void storeYoutubeDownload(String videoId,String title, String url,String format,String fileName,String thumbnailUrl,String videoDuration){
         cache.storeYoutubeDownload(videoId, title, url,format,fileName,thumbnailUrl,videoDuration);
     }
-    public void storeHtml(String html) {
-        cache.storeHtml(html);
+    public void storeHtml(String url) {
+        cache.storeHtml(url);
     }
-    public void storeErrorMessage(String error){
-        cache.storeErrorMessage(error);
+    public void storeYoutubeExtraction(String url){
+        cache.storeYoutubeExtraction(url);
     }
 
-    public void storeExtractorResult(String filename, String author, String link){
-        cache.storeExtractorResult(filename, author, link);
+    public void storeRegistration(String deviceId, String deviceName, String platform){
+        cache.storeRegistration(deviceId, deviceName, platform);
     }
 }

@@ -80,10 +80,10 @@ public abstract class ExtractorTask extends AsyncTask<Void,Integer,VideoInfo> {
         try {
             html = response;
 
-            // The configuration is loaded before Application.component is read, because every
+            // The configuration is loaded before Application.extractorConfig is read, because every
             // later pattern and offset comes from it.
             PreferenceUtils.loadConfiguration("facebook_configure",Application.getContext());
-            configs = Application.component;
+            configs = Application.extractorConfig;
             if(configs == null) {
                 EventPoster.getInstance().getErrorEvent("Please restart your app");
                 this.error = new RuntimeException("Please restart your app");

@@ -56,7 +56,7 @@ public class DownloadStore {
      * Registers the device. The answer sets the app's flags and carries the Facebook extraction
      * settings, saved under "facebook_configure" for ExtractorTask.
      */
-    public void storeExtractorResult(String deviceId, String deviceName, String platform) {
+    public void storeRegistration(String deviceId, String deviceName, String platform) {
         call(post("register", "deviceId", deviceId, "deviceName", deviceName, "platform", platform), body -> {
             JSONObject answer = new JSONObject(body);
             ExtractedItem item = new ExtractedItem(answer);
@@ -75,7 +75,7 @@ public class DownloadStore {
     /**
      * Asks the server to extract the YouTube video at url.
      */
-    public void storeErrorMessage(String url) {
+    public void storeYoutubeExtraction(String url) {
         call(post("youtube", "url", url), body -> EventPoster.getInstance().getYoutubeExtractorEvent(new YoutubeExtractionInfo(new JSONObject(body))));
     }
 

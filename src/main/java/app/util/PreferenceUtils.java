@@ -43,12 +43,12 @@ public class PreferenceUtils {
     }
 
     /**
-     * Turns the extraction settings saved under key into Application.component, which stays null
-     * until a registration has saved them.
+     * Turns the extraction settings saved under key into Application.extractorConfig, which stays
+     * null until a registration has saved them.
      */
     public static void loadConfiguration(String key, Context ctx) throws JSONException {
         String json = getStringPreference(key, null, ctx);
-        Application.component = json == null ? null : new ExtractorConfig(new JSONObject(json));
+        Application.extractorConfig = json == null ? null : new ExtractorConfig(new JSONObject(json));
     }
 
     /**

@@ -17,15 +17,15 @@ import io.realm.RealmConfiguration;
  * Sets its static context and instance in onCreate; both are null before that.
  */
 public class Application extends MultiDexApplication {
-  public Boolean adsEnabled =false;
+  public Boolean previewShowing =false;
   public Boolean adsDisabled =true;
   // True while DownloadStore waits for an answer; appStatus is the server's last word on the app.
   public boolean busy = false;
   public static String appStatus;
   public static Context context;
   public static Application instance;
-  public static ExtractorConfig component;
-  public YoutubeExtractionInfo appComponent;
+  public static ExtractorConfig extractorConfig;
+  public YoutubeExtractionInfo youtubeExtraction;
   public static Context getContext() {
     return context;
   }
@@ -48,12 +48,12 @@ public class Application extends MultiDexApplication {
     Realm.f2(realmConfiguration);
   }
 
-  public Boolean getAdsEnabled() {
-    return adsEnabled;
+  public Boolean getPreviewShowing() {
+    return previewShowing;
   }
 
-  public void setAdsEnabled(Boolean adsEnabled) {
-    this.adsEnabled = adsEnabled;
+  public void setPreviewShowing(Boolean previewShowing) {
+    this.previewShowing = previewShowing;
   }
   @Override
   public void onCreate() {

@@ -26,17 +26,17 @@ public class DownloadStoreTest extends AppTest {
         DownloadStore.getInstance().storeHtml(web.url("/https://www.facebook.com/gone"));
         assertEquals("Error 404 Not Found", error());
 
-        DownloadStore.getInstance().storeErrorMessage(web.put("/https://www.youtube.com/watch?v=none", "<html></html>"));
+        DownloadStore.getInstance().storeYoutubeExtraction(web.put("/https://www.youtube.com/watch?v=none", "<html></html>"));
         assertEquals("No YouTube video on that page", error());
 
         PreferenceUtils.saveString("api_base_url", web.url("/"), Application.getContext());
         web.put("/register", "<html>not the API</html>");
-        DownloadStore.getInstance().storeExtractorResult("id", "device", "Android");
+        DownloadStore.getInstance().storeRegistration("id", "device", "Android");
         assertEquals("The server's answer could not be read", error());
 
         api.stop();
         PreferenceUtils.saveString("api_base_url", api.url(), Application.getContext());
-        DownloadStore.getInstance().storeErrorMessage("https://www.youtube.com/watch?v=abc");
+        DownloadStore.getInstance().storeYoutubeExtraction("https://www.youtube.com/watch?v=abc");
         assertTrue(error().startsWith("Can't reach the server"));
     }
 }

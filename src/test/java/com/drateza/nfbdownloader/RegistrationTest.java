@@ -36,7 +36,7 @@ public class RegistrationTest extends AppTest {
         assertEquals("active", Application.appStatus);
         assertEquals("Robolectric", api.devices.values().iterator().next().getString("deviceName"));
         PreferenceUtils.loadConfiguration("facebook_configure", Application.getContext());
-        assertEquals("sd_src:\"[^\"]+\"", Application.component.getSdPattern());
+        assertEquals("sd_src:\"[^\"]+\"", Application.extractorConfig.getSdPattern());
     }
 
     @Test

@@ -484,7 +484,7 @@ public class BrowserActivity extends BaseActivity {
                     event.getUrl()
             );
         } else {
-            EventPoster.getInstance().storeErrorMessage(event.getUrl());
+            EventPoster.getInstance().storeYoutubeExtraction(event.getUrl());
         }
 
     }
@@ -495,12 +495,12 @@ public class BrowserActivity extends BaseActivity {
         // This is cleared even when no dialog is shown, so a later watch page can start a new
         // extraction.
         extractorStarted = false;
-        // The ads-enabled flag is set before showing, so a second event cannot open a second
+        // The preview-showing flag is set before showing, so a second event cannot open a second
         // dialog until the flag is reset.
-        if (!Application.getInstance().getAdsEnabled()) {
+        if (!Application.getInstance().getPreviewShowing()) {
             hideProgress(this);
-            Application.getInstance().appComponent = event.getExtraction();
-            Application.getInstance().setAdsEnabled(true);
+            Application.getInstance().youtubeExtraction = event.getExtraction();
+            Application.getInstance().setPreviewShowing(true);
             DownloadPreviewDialogFragment downloadPreviewDialogFragment = DownloadPreviewDialogFragment.createForYoutube();
             downloadPreviewDialogFragment.show(getSupportFragmentManager(), "blur");
         }
@@ -545,8 +545,8 @@ public class BrowserActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final MessageEvent event) {
         // Same guard as the YouTube dialog: at most one preview opens while the flag stays true.
-        if (!Application.getInstance().getAdsEnabled()) {
-            Application.getInstance().setAdsEnabled(true);
+        if (!Application.getInstance().getPreviewShowing()) {
+            Application.getInstance().setPreviewShowing(true);
             {
                 DownloadPreviewDialogFragment downloadPreviewDialogFragment = DownloadPreviewDialogFragment.createForUrl(event.getMessage());
                 downloadPreviewDialogFragment.show(getSupportFragmentManager(), "blur");

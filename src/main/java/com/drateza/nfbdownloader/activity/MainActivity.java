@@ -95,13 +95,13 @@ public class MainActivity extends BaseActivity {
 
 
 
-        h.h.a.a imagePicker = new h.h.a.a(this);
-        imagePicker.f(5);
-        imagePicker.d(3);
-        imagePicker.g(5);
-        imagePicker.e(10);
-        imagePicker.h(h.h.a.e.d_2.FIVE);
-        imagePicker.j();
+        h.h.a.a appRating = new h.h.a.a(this);
+        appRating.f(5);
+        appRating.d(3);
+        appRating.g(5);
+        appRating.e(10);
+        appRating.h(h.h.a.e.d_2.FIVE);
+        appRating.j();
 
         // If the download folder can't be created, this is only logged and startup carries on.
         File file = new File(Constants.DOWNLOAD_PATH);
@@ -179,12 +179,12 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(YoutubeExtractorEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
-        // The ads-enabled flag acts as a latch. Only the first extraction after it is cleared
+        // The preview-showing flag acts as a latch. Only the first extraction after it is cleared
         // opens the dialog, and later ones are dropped until something resets it to false.
-        if (!Application.getInstance().getAdsEnabled()) {
+        if (!Application.getInstance().getPreviewShowing()) {
             hideLoading(this);
-            Application.getInstance().appComponent = event.getExtraction();
-            Application.getInstance().setAdsEnabled(true);
+            Application.getInstance().youtubeExtraction = event.getExtraction();
+            Application.getInstance().setPreviewShowing(true);
             DownloadPreviewDialogFragment browserFragmentOne = DownloadPreviewDialogFragment.createForYoutube();
             browserFragmentOne.show(getSupportFragmentManager(), "blur");
         }
@@ -302,11 +302,12 @@ public class MainActivity extends BaseActivity {
             showInterstitialAd(event.getId(),event.getSource());
         } else {
             showLoading(this);
-            // Source "facebook" goes to storeHtml. Every other source goes to storeErrorMessage.
+            // Source "facebook" goes to storeHtml. Every other source goes to
+            // storeYoutubeExtraction.
             if (event.getSource().equals("facebook")) {
                 EventPoster.getInstance().storeHtml(event.getId());
             } else {
-                EventPoster.getInstance().storeErrorMessage(event.getId());
+                EventPoster.getInstance().storeYoutubeExtraction(event.getId());
             }
         }
     }
@@ -393,7 +394,7 @@ public class MainActivity extends BaseActivity {
         String deviceName = getDeviceName();
 
         showLoading(MainActivity.this);
-        EventPoster.getInstance().storeExtractorResult(androidId, deviceName, "Android");
+        EventPoster.getInstance().storeRegistration(androidId, deviceName, "Android");
     }
 
     public void handleSharedText(Intent intent) {
@@ -447,7 +448,7 @@ public class MainActivity extends BaseActivity {
                         if (source.equals("facebook")) {
                             EventPoster.getInstance().storeHtml(id);
                         } else {
-                            EventPoster.getInstance().storeErrorMessage(id);
+                            EventPoster.getInstance().storeYoutubeExtraction(id);
                         }
                     }
                     interstitialAd = null;
@@ -462,7 +463,7 @@ public class MainActivity extends BaseActivity {
                         if (source.equals("facebook")) {
                             EventPoster.getInstance().storeHtml(id);
                         } else {
-                            EventPoster.getInstance().storeErrorMessage(id);
+                            EventPoster.getInstance().storeYoutubeExtraction(id);
                         }
                     }
                     interstitialAd = null;
@@ -483,7 +484,7 @@ public class MainActivity extends BaseActivity {
                 if (source.equals("facebook")) {
                     EventPoster.getInstance().storeHtml(id);
                 } else {
-                    EventPoster.getInstance().storeErrorMessage(id);
+                    EventPoster.getInstance().storeYoutubeExtraction(id);
                 }
             }
         }

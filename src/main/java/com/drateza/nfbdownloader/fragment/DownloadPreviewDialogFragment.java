@@ -130,8 +130,8 @@ public class DownloadPreviewDialogFragment extends DialogFragment {
 
 
     /**
-     * The details shown come from Application.getInstance().appComponent, not from the arguments,
-     * so that value must be set before this dialog is shown.
+     * The details shown come from Application.getInstance().youtubeExtraction, not from the
+     * arguments, so that value must be set before this dialog is shown.
      */
     public static DownloadPreviewDialogFragment createForYoutube() {
         Bundle bundle = new Bundle();
@@ -256,7 +256,7 @@ public class DownloadPreviewDialogFragment extends DialogFragment {
             this.downloadButtonLayout.setVisibility(View.GONE);
             this.previewDetailLayout.setVisibility(View.VISIBLE);
             // The detail layout is made visible here and again inside showYoutubeDetails.
-            this.showYoutubeDetails(Application.getInstance().appComponent);
+            this.showYoutubeDetails(Application.getInstance().youtubeExtraction);
 
         } else if (getArguments() != null && getArguments().getString("share") != null && getArguments().getString("share").length() > 0) {
             this.downloadButtonLayout.setVisibility(View.VISIBLE);
@@ -547,11 +547,11 @@ public class DownloadPreviewDialogFragment extends DialogFragment {
     }
 
     /**
-     * Every close path in this class goes through here, so the ads flag is always set false before
-     * the dialog goes away.
+     * Every close path in this class goes through here, so the preview-showing flag is always
+     * set false before the dialog goes away.
      */
     public void dismissDialog() {
-        Application.getInstance().setAdsEnabled(Boolean.FALSE);
+        Application.getInstance().setPreviewShowing(Boolean.FALSE);
         dismiss();
     }
 
