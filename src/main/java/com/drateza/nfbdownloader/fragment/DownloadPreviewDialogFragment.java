@@ -59,8 +59,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Dialog that previews a link and offers download and watch buttons. Its mode comes from the
- * argument keys set by the factory methods below; l checks them in the order url, html, youtube,
- * share, and only the first match applies.
+ * argument keys set by the factory methods below; onCreateDialog checks them in the order url,
+ * html, youtube, share, and only the first match applies.
  */
 public class DownloadPreviewDialogFragment extends DialogFragment {
 
@@ -104,21 +104,23 @@ public class DownloadPreviewDialogFragment extends DialogFragment {
     public TextView txtTitle;
 
     /**
-     * Holds the url argument once l starts processing it; starts empty rather than null.
+     * Holds the url argument once onCreateDialog starts processing it; starts empty rather than
+     * null.
      */
     public String currentUrl = "";
 
 
     /**
-     * No arguments, so l takes none of its branches and only the manual link entry is usable.
+     * No arguments, so onCreateDialog takes none of its branches and only the manual link entry
+     * is usable.
      */
     public static DownloadPreviewDialogFragment create() {
         return new DownloadPreviewDialogFragment();
     }
 
     /**
-     * A null or empty url falls through to the later checks in l, so pass a non-empty string to
-     * get immediate processing.
+     * A null or empty url falls through to the later checks in onCreateDialog, so pass a
+     * non-empty string to get immediate processing.
      */
     public static DownloadPreviewDialogFragment createForUrl(String url) {
         Bundle bundle = new Bundle();
@@ -322,9 +324,9 @@ public class DownloadPreviewDialogFragment extends DialogFragment {
 
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void sendBroadcast(String local, String fileName, String author, String size, String title, String author_image) {
-        Log.e("dsafads", "dsafasfasd " + author);
-        EventBus.getDefault().postSticky(new YoutubeDownloadData(local, fileName, author, size, title, author_image));
+    public void sendBroadcast(String videoId, String title, String url, String format, String fileName, String thumbnailUrl) {
+        Log.e("dsafads", "dsafasfasd " + url);
+        EventBus.getDefault().postSticky(new YoutubeDownloadData(videoId, title, url, format, fileName, thumbnailUrl));
     }
 
     /**
