@@ -576,7 +576,7 @@ public class BrowserActivity extends BaseActivity {
         File directory = new File(Constants.DOWNLOAD_PATH);
         try {
             if (!directory.exists()) {
-                // mkdir creates only the last path segment, so the parent of DOWNLOAD_DIRECTORY
+                // mkdir creates only the last path segment, so the parent of DOWNLOAD_PATH
                 // must already exist.
                 directory.mkdir();
             }

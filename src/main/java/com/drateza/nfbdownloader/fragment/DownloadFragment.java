@@ -295,7 +295,7 @@ public class DownloadFragment extends ProgressFragment implements DownloadAction
         Log.e("fasdfas","dasfasdfasf=>"+event.getDownload().getUrl());
         dismissProgress(getActivity());
         // YoutubeDownloadData takes fileName before format, while storeYoutubeDownload and
-        // VideoRecord take format before fileName.
+        // DownloadItem take format before fileName.
         enqueueDownload(new YoutubeDownloadData(event.getDownload().getVideoId(),event.getDownload().getTitle(),event.getDownload().getUrl(),event.getDownload().getFileName(),event.getDownload().getFormat(),event.getDownload().getThumbnailUrl()));
     }
 
@@ -317,15 +317,15 @@ public class DownloadFragment extends ProgressFragment implements DownloadAction
         File directory = new File(Constants.DOWNLOAD_PATH);
         try {
             if(!directory.exists()){
-                // mkdir creates only the last path level, so the parent of DIRECTORY must already
-                // exist.
+                // mkdir creates only the last path level, so the parent of DOWNLOAD_PATH must
+                // already exist.
                 directory.mkdir();
             }
         }catch (Exception e)
         {e.printStackTrace();
 
         }
-        // The name is appended to DIRECTORY as a plain string, so DIRECTORY must end with a
+        // The name is appended to DOWNLOAD_PATH as a plain string, so DOWNLOAD_PATH must end with a
         // separator. With "/d/Videos/", the name "../a.mp4" resolves to "/d/a.mp4" and is rejected
         // before any record or request is made.
         if (!isInsideDirectory(directory, new File(Constants.DOWNLOAD_PATH + data.getFileName()))) {
