@@ -583,9 +583,9 @@ public class BrowserActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RealmQuery query = realm.where(DownloadItem.class);
+        RealmQuery<DownloadItem> query = realm.where(DownloadItem.class);
         query.d("link", data.getUrl());
-        final DownloadItem alreadyDownload = (DownloadItem) query.i();
+        final DownloadItem alreadyDownload = query.i();
         if (alreadyDownload != null) {
             downloader.E(alreadyDownload.getDownloadId());
         }

@@ -495,9 +495,9 @@ public class DownloadPreviewDialogFragment extends DialogFragment {
      * the same 55-character cut and character removal as the other buttons.
      */
     public final void addYoutubeFormatButtons(YoutubeExtractionInfo youtubeExtractionInfo) {
-        Iterator it = youtubeExtractionInfo.getFormats().iterator();
+        Iterator<YoutubeFormat> it = youtubeExtractionInfo.getFormats().iterator();
         while (it.hasNext()) {
-            final YoutubeFormat format = (YoutubeFormat) it.next();
+            final YoutubeFormat format = it.next();
             Button audioBtn = new Button(getActivity());
             audioBtn.setText(format.getLabel());
             audioBtn.setAllCaps(false);
