@@ -11,14 +11,12 @@ import org.json.JSONObject;
  * A YouTube video as the API server extracted it, with its formats in the server's order.
  */
 public class YoutubeExtractionInfo {
-    public String videoId;
     public String title;
     public String author;
     public String thumbnailUrl;
     public List<YoutubeFormat> formats = new ArrayList<>();
 
     public YoutubeExtractionInfo(JSONObject json) throws JSONException {
-        videoId = json.getString("videoId");
         title = json.getString("title");
         author = json.getString("author");
         thumbnailUrl = json.getString("thumbnailUrl");
@@ -26,10 +24,6 @@ public class YoutubeExtractionInfo {
         for (int i = 0; i < array.length(); i++) {
             formats.add(new YoutubeFormat(array.getJSONObject(i)));
         }
-    }
-
-    public String getVideoId() {
-        return videoId;
     }
 
     public String getTitle() {
